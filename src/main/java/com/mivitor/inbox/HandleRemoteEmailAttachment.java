@@ -1,0 +1,138 @@
+package com.mivitor.inbox;
+
+import android.util.Log;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.mail.MessagingException;
+import javax.mail.Part;
+import javax.mail.internet.MimeUtility;
+
+/**
+ * Saves mail parts whose disposition is an attachment into /sdcard/Inbox.
+ */
+public class HandleRemoteEmailAttachment {
+	/**
+	 * The copy loop in saveFile reads this static flag, not the download parameter. Clearing it
+	 * stops a copy in progress.
+	 */
+	public static boolean download;
+	/**
+	 * Returns the saved path only for attachment parts. Parts with no disposition, inline parts
+	 * and other dispositions all return null.
+	 */
+	public static String handlePart(Part p, boolean download,
+			AttachmentDownloadAsynTask AttachmentDownloadAsynTask)
+			throws MessagingException, IOException {
+
+		String disposition = p.getDisposition();
+		String contentType = p.getContentType();
+
+		if (disposition == null) {
+		} else if (disposition.equalsIgnoreCase(Part.ATTACHMENT)) {
+			if (p.getFileName().contains("very very")){
+				System.out.println("");
+			}
+			Log.e("Downlaoder", "Attachment: " + p.getFileName() + " : "
+					+ contentType);
+			// A name starting with "=?" is treated as MIME encoded words. Each space-separated
+			// piece is decoded on its own, and the pieces are joined without spaces.
+			if (p.getFileName().startsWith("=?")) {
+				String temp = "";
+				for (int i = 0; i < p.getFileName().split(" ").length; i++) {
+					temp += (MimeUtility.decodeWord(p.getFileName()
+							.split(" ")[i]));
+				}
+				return saveFile(temp, p, download, AttachmentDownloadAsynTask);
+			} else {
+				return saveFile(p.getFileName(), p, download,
+						AttachmentDownloadAsynTask);
+			}
+		} else if (disposition.equalsIgnoreCase(Part.INLINE)) {
+			// Inline parts are ignored
+		} else {
+			// Other...
+			Log.e("Downlaoder", "Other: " + disposition);
+		}
+		return null;
+	}
+
+	/**
+	 * Returns the absolute path of the chosen file, or null if anything is thrown. When download1
+	 * is false, a free path is still chosen and returned, but nothing is written.
+	 */
+	public static String saveFile(String filename, Part p, boolean download1,
+			AttachmentDownloadAsynTask AttachmentDownloadAsynTask)
+			throws IOException {
+            File outputFile;
+            String strRetVal;
+            try {
+                File f = new File("/sdcard/Inbox");
+                if(!f.exists()) f.mkdirs();
+                String path;
+                if (filename != null) {
+                    // Keep only the last name segment of the given file name
+                    filename = new File(filename.replace('\\', '/')).getName();
+                    // "." and ".." are not usable names, so they fall back to a generated temp
+                    // name.
+                    if (filename.equals(".") || filename.equals("..")) {
+                        filename = null;
+                    }
+                }
+                if (filename == null) {
+                    // No file name given, so generate a temp file name
+                    File tmpFile = File.createTempFile("MailAttacheFile", ".out", f);
+                    path = tmpFile.getName();
+                } else {
+                    // The directory part goes through the same character replacement, which is
+                    // harmless since "/sdcard/Inbox" has none of those characters.
+                    path = getFileSystemSafeFileName(f.getAbsolutePath() + "/" + filename);
+                }
+                Log.e("Downlaoder", "downloading attachment...");
+                outputFile = new File(path);
+
+                // Append a counter until the file name is not taken
+                Attachment.Filename fileNameObj = new Attachment.Filename(path);
+                int i = 0;
+                while (outputFile.exists()) {
+                    outputFile = new File(fileNameObj.path() + "/" + fileNameObj.filename() + i + "." + fileNameObj.extension());
+                    i += 1;
+                }
+
+                if (download1) {
+
+                    FileOutputStream fos = new FileOutputStream(outputFile);
+                    BufferedOutputStream bos = new BufferedOutputStream(fos);
+                    byte[] buff = new byte[1024 * 1024]; // 1Mb
+                    InputStream is = p.getInputStream();
+                    int ret = 0;
+                    // Stops early when the static download flag is cleared
+                    while ((download && ((ret = is.read(buff)) != -1))) {
+                        // Reports the byte count of each chunk, at most 1 MB per call.
+                        AttachmentDownloadAsynTask.publishProgressExt(ret);
+                        bos.write(buff, 0, ret);
+                    }
+                    bos.flush();
+                    bos.close();
+                    Log.e("Downlaoder", "done attachment...");
+                }
+                strRetVal = outputFile.getAbsolutePath();
+            } catch (Throwable ex) {
+                ex.printStackTrace();
+                strRetVal = null;
+            }
+            return strRetVal;
+    }
+
+    /**
+     * Replaces '#', space, quote and square brackets with '_', and drops parentheses. For example,
+     * "my (1).pdf" becomes "my_1.pdf".
+     */
+    public static String getFileSystemSafeFileName(String srcFileName){
+        return srcFileName.replace("#", "_").replace("(","").replace(")","").replace(" ", "_").replace("'", "_").replace("[","_").replace("]","_");
+    }
+}

@@ -1,0 +1,109 @@
+package com.mivitor.inbox.free;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.mivitor.inbox.Constants;
+
+public class SplashActivity extends Activity {
+
+	public Handler mHandler = new Handler() {
+		public void handleMessage(Message msg) {
+
+			if (msg.getCallback() != null)
+				msg.getCallback().run();
+		}
+	};
+
+	void goToSleep(Long time) {
+		try {
+			Thread.sleep(time);
+		} catch (InterruptedException e) {
+		}
+
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().addFlags(
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+						| WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+						| WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+
+		setContentView(R.layout.splash);
+		super.onCreate(savedInstanceState);
+		TextView v = (TextView) findViewById(R.id.splashVerionText);
+		String version = getString(R.string.VERSION);
+		v.setText(version + Constants.sVersionNumber);
+		// The splash shows for about 1.55 s in total: 50 ms before the next intent is built, then
+		// 1500 ms before it starts.
+		mHandler.postDelayed(mLoadDocumentViewerRunnable, 50);
+
+	}
+
+	Runnable mLoadDocumentViewerRunnable = new Runnable() {
+		@Override
+		public void run() {
+			Intent fNextActivity = null;
+
+			try {
+				Intent nextActivity = new Intent("");
+				fNextActivity = nextActivity;
+				nextActivity.setClassName(getApplicationContext(),
+						InboxActivityImpl.class.getName());
+
+			} catch (Exception e) {
+				e.printStackTrace();
+
+			}
+
+			if (fNextActivity != null) {
+				final Intent fNextActivity2 = fNextActivity;
+				mHandler.postDelayed(new Runnable() {
+					public void run() {
+						if (fNextActivity2 != null) {
+							startActivity(fNextActivity2);
+						}
+						// Finishing after the start keeps the splash out of the back stack.
+						finish();
+					}
+				}, 1500);
+
+			}
+		}
+	};
+	static Context mCtx;
+
+	private static boolean compareVersions(String validVersion) {
+		boolean isVersionDiffrent = false;
+		boolean isNewVersionSmaller = false;
+		String[] currentVersion = Constants.sVersionNumber.split("\\.");
+		String[] newVersion = validVersion.split("\\.");
+
+		for (int i = 3; i >= 0; i--) {
+			if (Integer.parseInt(newVersion[i]) > Integer.parseInt(currentVersion[i])) {
+				isVersionDiffrent = true;
+				isNewVersionSmaller = true;
+				break;
+			}
+		}
+		return isVersionDiffrent && isNewVersionSmaller;
+
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		// Back ends the whole process, not just this activity.
+		System.exit(0);
+	}
+}
