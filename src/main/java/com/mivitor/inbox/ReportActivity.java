@@ -10,9 +10,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.mivitor.control.ProtocolManager;
 import com.mivitor.inbox.core.R;
 
 import java.net.URLEncoder;
+import java.util.Hashtable;
 
 /**
  * Support form; the send button accepts messages of at least three space-separated words.
@@ -99,6 +101,16 @@ public class ReportActivity extends Activity {
 		postData += "&SUBJECT=" + URLEncoder.encode(subject);
 		postData += "&MESSAGE_BODY=" + URLEncoder.encode(messageBody);
 
+		String response = "";
+		try {
+			Hashtable<String, String> hdrs = new Hashtable<String, String>();
+			hdrs.put("Content-Type", "application/x-www-form-urlencoded");
+			response = ProtocolManager.getInstance().convertStreamToString(ProtocolManager.getInstance()
+					.sendServerRequest(SERVER_URL, postData, hdrs).getEntity().getContent());
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+
 		// postDelayed on a view puts the toast and finish on the UI thread.
 		this.findViewById(R.id.support_send_button).postDelayed(new Runnable() {
 			@Override
@@ -109,6 +121,6 @@ public class ReportActivity extends Activity {
 			}
 		}, 3500);
 
-		return "";
+		return response;
 	}
 }
