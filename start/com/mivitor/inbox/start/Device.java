@@ -8,6 +8,7 @@ package com.mivitor.inbox.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
@@ -55,7 +56,8 @@ public class Device {
 		splash = Robolectric.buildActivity(SplashActivity.class, main).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		InboxActivityImpl inbox = Robolectric.buildActivity(InboxActivityImpl.class, next).setup().get();
+		Class<? extends Activity> started = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+		InboxActivityImpl inbox = (InboxActivityImpl) Robolectric.buildActivity(started, next).setup().get();
 		idle();
 		runStartedServices();
 		return inbox;
