@@ -56,7 +56,7 @@ public class AppStart {
 		save(Device.splash, "splash");
 		ViewPager pager = (ViewPager) inbox.findViewById(R.id.pager);
 		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-			pager.setCurrentItem(i);
+			pager.setCurrentItem(i, false);
 			Device.idle();
 			System.out.println("[" + pager.getAdapter().getPageTitle(i) + "]");
 			Fragment page = ((InboxFolderPagerAdapter) pager.getAdapter()).getCurrentFragment();
