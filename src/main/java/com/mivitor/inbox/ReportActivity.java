@@ -20,7 +20,7 @@ import java.util.Hashtable;
  * Support form; the send button accepts messages of at least three space-separated words.
  */
 public class ReportActivity extends Activity {
-	public final static String SERVER_URL = "https://reports.example/supportBuiltin.ashx";
+	public final static String SERVER_URL = "https://reports.example:44433/supportBuiltin.ashx";
 	public final static String SERVER_URL_CRASH_LOG = "https://reports.example/uploadCrashLogFile.ashx";
 	public final static String SERVER_URL_UPLOAD_LOG = "https://reports.example/uploadLogFile.ashx";
 
