@@ -4,13 +4,14 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import javax.activation.DataHandler;
 import javax.mail.Message;
-import javax.mail.MessagingException;
 import javax.mail.Part;
 import javax.mail.Transport;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
+import javax.mail.util.ByteArrayDataSource;
 
 /**
  * Stands in for Gmail's IMAP server (imap.gmail.com:993, which stubs/hosts points at 127.0.0.1):
@@ -36,7 +37,7 @@ public class MailServer {
 	 * Sends, through the SMTP port, a message to user with a text body and the attachments
 	 * report.pdf and notes.txt.
 	 */
-	public static void send(String user) throws MessagingException {
+	public static void send(String user) throws Exception {
 		MimeMessage message = new MimeMessage(GreenMailUtil.getSession(SMTP));
 		message.setFrom("sender@example.com");
 		message.setRecipients(Message.RecipientType.TO, user);
@@ -51,9 +52,9 @@ public class MailServer {
 		Transport.send(message);
 	}
 
-	static MimeBodyPart attachment(String name, String content, String type) throws MessagingException {
+	static MimeBodyPart attachment(String name, String content, String type) throws Exception {
 		MimeBodyPart part = new MimeBodyPart();
-		part.setContent(content, type);
+		part.setDataHandler(new DataHandler(new ByteArrayDataSource(content, type)));
 		part.setFileName(name);
 		part.setDisposition(Part.ATTACHMENT);
 		return part;
