@@ -333,7 +333,7 @@ public abstract class InboxCoreExplorerFragment extends ListFragment {
 		i.putExtra(android.content.Intent.EXTRA_SUBJECT, fileName);
 		i.putExtra(android.content.Intent.EXTRA_TEXT, fileName);
 		i.putExtra(android.content.Intent.EXTRA_STREAM,
-				Uri.parse("file://" + att.path));
+				Uri.parse("file://" + att.path.replace("file://", "")));
 		try {
 			InboxCoreExplorerFragment.this.startActivity(i);
 		} catch (ActivityNotFoundException ex) {
@@ -526,9 +526,15 @@ public abstract class InboxCoreExplorerFragment extends ListFragment {
 					
 					CharSequence[] chars;
 
-					// att.path must be a URI string here. URI.create throws on a plain path, and
-					// that is not caught in this listener.
-					boolean fileExists = new File(URI.create(att.path).getPath()).exists();
+					// att.path is a URI string, or the local scan's "file://" plus the raw path, which
+					// URI.create rejects when the name holds a space; the catch then strips "file://",
+					// as bindView does.
+					boolean fileExists;
+					try {
+						fileExists = new File(URI.create(att.path).getPath()).exists();
+					} catch (Throwable e) {
+						fileExists = new File(att.path.replace("file://", "")).exists();
+					}
 
 					
 					if (fileExists) {
@@ -555,8 +561,8 @@ public abstract class InboxCoreExplorerFragment extends ListFragment {
 									else if (item == 2) {
 										try {
 											new File(URI.create(att.path)).delete();
-										} catch (Throwable e1) { // plain file path
-											new File(att.path).delete();
+										} catch (Throwable e1) { // plain file path, or "file://" plus a raw path
+											new File(att.path.replace("file://", "")).delete();
 
 										}
 										// For these folders, or an account with no stored entry,
