@@ -17,6 +17,9 @@ public class AttachmentDownloadAsynTask extends AsyncTask<Attachment, Integer, A
 
 	Runnable postExecutionRunnable;
 
+	/** The password typed in the login dialog; a stored one is used in its place. */
+	String password = "";
+
 	public AttachmentDownloadAsynTask(Context ctx, Attachment att, Runnable postExecutionRunnable) {
 		super();
 		this.ctx = ctx;

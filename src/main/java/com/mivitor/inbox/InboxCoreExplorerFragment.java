@@ -422,7 +422,7 @@ public abstract class InboxCoreExplorerFragment extends ListFragment {
 											.commit();
 								}
 								
-								new AttachmentDownloadAsynTask(getActivity(),
+								AttachmentDownloadAsynTask task = new AttachmentDownloadAsynTask(getActivity(),
 										att, new Runnable() {
 											public void run() {
 												UriResolver ur = new UriResolver();
@@ -435,7 +435,9 @@ public abstract class InboxCoreExplorerFragment extends ListFragment {
 													e.printStackTrace();
 												}
 											}
-										}).execute(att);
+										});
+								task.password = passwordView.getText().toString();
+								task.execute(att);
 
 								InputMethodManager imm = (InputMethodManager) getApplicationContext()
 										.getSystemService(

@@ -91,7 +91,7 @@ public class SyncRemoteInboxDataService extends IntentService {
 		IMAPFolder folder = null;
 		try {
 			String emailAccount = att.accountName;
-			String password = "";
+			String password = asyncTask.password;
 			try {
 				// The decryption key joins the app uid with the device ANDROID_ID, so stored
 				// passwords belong to this install on this device.
