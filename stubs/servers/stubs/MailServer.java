@@ -46,8 +46,8 @@ public class MailServer {
 		MimeBodyPart body = new MimeBodyPart();
 		body.setText("The report and the notes are attached.");
 		multipart.addBodyPart(body);
-		multipart.addBodyPart(attachment("report.pdf", "%PDF-1.4\n% stand-in report\n%%EOF\n", "application/pdf"));
-		multipart.addBodyPart(attachment("notes.txt", "Notes of the meeting, taken by the stand-in.\n", "text/plain"));
+		multipart.addBodyPart(attachment("report.pdf", "%PDF-1.4\n% stand-in report\n%%EOF", "application/pdf"));
+		multipart.addBodyPart(attachment("notes.txt", "Notes of the meeting, taken by the stand-in.", "text/plain"));
 		message.setContent(multipart);
 		Transport.send(message);
 	}

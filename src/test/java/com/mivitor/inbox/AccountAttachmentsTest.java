@@ -26,7 +26,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.GreenMailUtil;
 import com.mivitor.inbox.core.R;
 import com.mivitor.inbox.database.AttachmentDatabase;
 import com.mivitor.inbox.free.InboxActivityImpl;
@@ -39,13 +38,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import javax.activation.DataHandler;
-import javax.mail.Message;
-import javax.mail.Part;
-import javax.mail.internet.MimeBodyPart;
-import javax.mail.internet.MimeMessage;
-import javax.mail.internet.MimeMultipart;
-import javax.mail.util.ByteArrayDataSource;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,8 +60,8 @@ import stubs.MailServer;
 public class AccountAttachmentsTest {
 
 	static final String USER = "ann@example.com", PASS = "secret1";
-	static final String PDF = "%PDF-1.4\n% report\n%%EOF";
-	static final String TXT = "Notes of the meeting.";
+	static final String PDF = "%PDF-1.4\n% stand-in report\n%%EOF";
+	static final String TXT = "Notes of the meeting, taken by the stand-in.";
 	static final File INBOX = new File("/sdcard/Inbox");
 
 	GreenMail mail;
@@ -83,19 +75,7 @@ public class AccountAttachmentsTest {
 		String[] names = INBOX.list();
 		before = names == null ? null : new HashSet<String>(Arrays.asList(names));
 		mail = MailServer.start(USER, PASS);
-		// MailServer.send's parts have no data handler for application/pdf, so the message is made here
-		MimeMessage m = new MimeMessage(GreenMailUtil.getSession(MailServer.SMTP));
-		m.setFrom("sender@example.com");
-		m.setRecipients(Message.RecipientType.TO, USER);
-		m.setSubject("Two attachments");
-		MimeMultipart parts = new MimeMultipart();
-		MimeBodyPart body = new MimeBodyPart();
-		body.setText("The report and the notes are attached.");
-		parts.addBodyPart(body);
-		parts.addBodyPart(part("report.pdf", PDF, "application/pdf"));
-		parts.addBodyPart(part("notes.txt", TXT, "text/plain"));
-		m.setContent(parts);
-		mail.getUserManager().getUser(USER).deliver(m);
+		MailServer.send(USER);
 		app = RuntimeEnvironment.getApplication();
 		// a viewer for the parts' types, so the VIEW intent names them
 		ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.View");
@@ -114,14 +94,6 @@ public class AccountAttachmentsTest {
 		for (int i = 0; files != null && i < files.length; i++)
 			if (before == null || !before.contains(files[i].getName())) files[i].delete();
 		if (before == null) INBOX.delete();
-	}
-
-	static MimeBodyPart part(String name, String content, String type) throws Exception {
-		MimeBodyPart p = new MimeBodyPart();
-		p.setDataHandler(new DataHandler(new ByteArrayDataSource(content, type)));
-		p.setFileName(name);
-		p.setDisposition(Part.ATTACHMENT);
-		return p;
 	}
 
 	String key() {
@@ -211,7 +183,8 @@ public class AccountAttachmentsTest {
 		File f = new File(path(name));
 		assertEquals(INBOX.getAbsolutePath(), f.getParent());
 		assertTrue(f.getName().startsWith(name.substring(0, name.indexOf('.'))));
-		assertEquals(content, new String(Files.readAllBytes(f.toPath()), "UTF-8"));
+		// SMTP carries text with CRLF line ends
+		assertEquals(content, new String(Files.readAllBytes(f.toPath()), "UTF-8").replace("\r", ""));
 		return f;
 	}
 
