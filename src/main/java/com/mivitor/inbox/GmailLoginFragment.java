@@ -103,7 +103,6 @@ public class GmailLoginFragment extends Fragment {
 			return;
 		}
 
-		((TextView) mLoginStatusView.findViewById(R.id.login_status_message)).setText(R.string.login_progress_signing_in);
 		mLoginStatusView.setVisibility(View.VISIBLE);
 		mLoginFormView.setVisibility(View.GONE);
 

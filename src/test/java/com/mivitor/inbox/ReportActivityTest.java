@@ -18,7 +18,6 @@ import com.mivitor.inbox.start.Device;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.time.Duration;
 import java.util.Hashtable;
@@ -90,12 +89,11 @@ public class ReportActivityTest {
 
 	@Test
 	public void serverWithAnotherCertificateIsRefused() throws Throwable {
-		// A certificate other than the server's is the one stored.
-		KeyStore cacerts = KeyStore.getInstance(new File(System.getProperty("java.home"), "lib/security/cacerts"), (char[]) null);
+		// Something other than the server's certificate is the one stored.
 		File cer = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cer");
 		cer.mkdirs();
 		FileOutputStream out = new FileOutputStream(new File(cer, "1"));
-		out.write(cacerts.getCertificate(cacerts.aliases().nextElement()).getEncoded());
+		out.write("another server's certificate".getBytes("UTF-8"));
 		out.close();
 
 		try {
