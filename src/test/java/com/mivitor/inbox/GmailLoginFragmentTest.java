@@ -65,7 +65,7 @@ public class GmailLoginFragmentTest {
 			ListView list = (ListView) ((InboxFolderPagerAdapter) pager.getAdapter()).getCurrentFragment().getView().findViewById(android.R.id.list);
 			assertEquals(2, list.getAdapter().getCount());
 			String date = "Date: " + new SimpleDateFormat("yyyy-MM-dd  HH:mm").format(mail.getManagers().getImapHostManager().getAllMessages().get(0).getReceivedDate());
-			// the parts' sizes as the server gives them: 34 and 44 bytes
+			// the parts' sizes as the server gives them
 			String[][] rows = { { "report.pdf", "Size: 0.03 KB" }, { "notes.txt", "Size: 0.04 KB" } };
 			for (int i = 0; i < 2; i++) {
 				View row = list.getAdapter().getView(i, null, list);
