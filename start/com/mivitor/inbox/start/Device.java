@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -47,6 +49,17 @@ public class Device {
 		File d = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		d.mkdirs();
 		return d;
+	}
+
+	/** Installs an app that views files of the given MIME types, as a device has one. */
+	public static void installViewer(String... types) throws Exception {
+		ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.ViewActivity");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		for (String type : types)
+			filter.addDataType(type);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
 	}
 
 	/** Starts the app from its launcher; returns the inbox once it is shown and its scan is in. */

@@ -11,10 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
@@ -78,13 +76,7 @@ public class AccountAttachmentsTest {
 		MailServer.send(USER);
 		app = RuntimeEnvironment.getApplication();
 		// a viewer for the parts' types, so the VIEW intent names them
-		ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.View");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
-		IntentFilter types = new IntentFilter(Intent.ACTION_VIEW);
-		types.addCategory(Intent.CATEGORY_DEFAULT);
-		types.addDataType("application/pdf");
-		types.addDataType("text/plain");
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, types);
+		Device.installViewer("application/pdf", "text/plain");
 	}
 
 	@After

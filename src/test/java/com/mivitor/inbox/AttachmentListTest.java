@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
@@ -37,7 +35,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -188,12 +185,7 @@ public class AttachmentListTest {
 	public void longPressOpensSharesAndDeletesTheFile() throws Exception {
 		File file = put("my file.pdf", 100, T);
 		File gone = put("gone.txt", 100, T);
-		ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.ViewActivity");
-		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		filter.addDataType("application/pdf");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
+		Device.installViewer("application/pdf");
 		InboxActivityImpl inbox = Device.launch();
 
 		AlertDialog menu = longPress(inbox, "my file.pdf");

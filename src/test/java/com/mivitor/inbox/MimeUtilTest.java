@@ -3,9 +3,7 @@ package com.mivitor.inbox;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,7 +21,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MimeUtilTest {
@@ -34,12 +31,7 @@ public class MimeUtilTest {
 		FileOutputStream out = new FileOutputStream(file);
 		out.write(content.getBytes("ISO-8859-1"));
 		out.close();
-		ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.ViewActivity");
-		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		filter.addDataType(viewerType);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
+		Device.installViewer(viewerType);
 
 		InboxActivityImpl inbox = Device.launch();
 		ViewPager pager = (ViewPager) inbox.findViewById(R.id.pager);
