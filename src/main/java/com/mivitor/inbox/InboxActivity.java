@@ -243,6 +243,8 @@ public abstract class InboxActivity extends FragmentActivity {
 						// other account uses the remote service and needs a password.
 						if (account.endsWith("Downloads") || account.endsWith("All") || account.endsWith("Gmail Local") || getSharedPreferences("accounts",
 								Context.MODE_APPEND).getString(account, null) == null) {
+							AttachmentDatabase.getInstance(getApplicationContext()).removeAccountData("Downloads");
+							AttachmentDatabase.getInstance(getApplicationContext()).removeAccountData("Gmail local");
 							Intent i = new Intent(getApplicationContext(), SyncInboxDataService.class);
 							startService(i);
 						} else {

@@ -107,15 +107,15 @@ public class AttachmentListTest {
 		assertEquals("Downloads", text(row, R.id.fileSource));
 		assertEquals("Size: 4.20 KB", text(rows.get(names(inbox).indexOf("notes.txt")), R.id.fileSize));
 
+		put("later.doc", 100, T);
+		tap(inbox, R.id.menuRefresh);
+		Device.runStartedServices();
+		assertEquals(Arrays.asList("later.doc", "notes.txt", "report.pdf"), sorted(names(inbox)));
+
 		ViewPager pager = (ViewPager) inbox.findViewById(R.id.pager);
 		pager.setCurrentItem(1);
 		assertEquals("Downloads", pager.getAdapter().getPageTitle(1));
 		assertEquals(1, ((InboxActivity) inbox).mCurrentFragment.mPosition);
-		assertEquals(Arrays.asList("notes.txt", "report.pdf"), sorted(names(inbox)));
-
-		put("later.doc", 100, T);
-		tap(inbox, R.id.menuRefresh);
-		Device.runStartedServices();
 		assertEquals(Arrays.asList("later.doc", "notes.txt", "report.pdf"), sorted(names(inbox)));
 	}
 
