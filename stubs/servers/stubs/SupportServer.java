@@ -25,7 +25,7 @@ import javax.net.ssl.SSLContext;
 /**
  * Stands in for the support server (reports.example) that ReportActivity sends its tickets to
  * through ProtocolManager: http on port 80 answers GET /cert.ashx with the server's certificate
- * (DER), https on port 44433 takes POST /supportBuiltin.ashx, decodes the form fields SUBJECT and
+ * (DER), or with the status in certStatus, https on port 44433 takes POST /supportBuiltin.ashx, decodes the form fields SUBJECT and
  * MESSAGE_BODY, records and prints them, and answers with what it recorded. Its key is alias
  * "stub" (password changeit) of the PKCS12 keystore named by -Dsupport.keystore.file, else by
  * -Dgreenmail.tls.keystore.file.
@@ -33,6 +33,9 @@ import javax.net.ssl.SSLContext;
 public class SupportServer {
 	/** The tickets received, each a map of SUBJECT and MESSAGE_BODY. */
 	public static final List<Map<String, String>> tickets = new CopyOnWriteArrayList<Map<String, String>>();
+
+	/** The status /cert.ashx answers with; anything but 200 comes with no body. */
+	public static volatile int certStatus = 200;
 
 	private static HttpServer http;
 	private static HttpsServer https;
@@ -56,9 +59,15 @@ public class SupportServer {
 		ssl.init(kmf.getKeyManagers(), null, null);
 
 		tickets.clear();
+		certStatus = 200;
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		http.createContext("/cert.ashx", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
+				if (certStatus != 200) {
+					ex.sendResponseHeaders(certStatus, -1);
+					ex.close();
+					return;
+				}
 				reply(ex, "application/x-x509-ca-cert", cert);
 			}
 		});

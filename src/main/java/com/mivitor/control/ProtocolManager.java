@@ -225,7 +225,7 @@ public class ProtocolManager {
         message.setHeader("Application-Version",applicationVersion);
         message.setHeader("Device-Type","Android OS");
         message.setHeader("Device-Model", Build.MODEL);
-        message.setHeader("Os-Platform-Version", Build.VERSION.CODENAME);
+        message.setHeader("Os-Platform-Version", Build.VERSION.RELEASE);
         message.setHeader("Message-Timestamp",Long.toString(new Date().getTime()));
         message.setHeader("Locale",Locale.getDefault().getLanguage()+"-"+Locale.getDefault().getCountry());
         
@@ -340,19 +340,20 @@ public class ProtocolManager {
 		
 		cer.mkdirs();
 		String location = cer.getAbsolutePath()+"/"+(System.currentTimeMillis());
-		FileOutputStream fos = new FileOutputStream(location); 
 		InputStream ins = res.getEntity().getContent();
 		
 		if (res.getStatusLine().getStatusCode() == 200){
+			// The file is made only for a certificate, so a failed fetch leaves none to wait on.
+			FileOutputStream fos = new FileOutputStream(location); 
 			byte[] bin = new byte[1048576];
 			int n = 0;
 			while ( ( n = ins.read(bin)) > 0)
 				fos.write(bin, 0,n );
 			Log.e("certificate", location);
+			fos.close();
 		} else {
 			return;
 		}
-		fos.close();
 		
 	}
 	public HttpResponse sendServerRequest(String url, File file, Hashtable<String, String> hdrs) throws Exception {

@@ -88,6 +88,21 @@ public class ReportActivityTest {
 	}
 
 	@Test
+	public void aFailedCertificateFetchIsFetchedAgainOnTheNextTicket() throws Throwable {
+		Hashtable<String, String> headers = new Hashtable<String, String>();
+		headers.put("Content-Type", "application/x-www-form-urlencoded");
+		SupportServer.certStatus = 503;
+		try {
+			ProtocolManager.getInstance().sendServerRequest(ReportActivity.SERVER_URL, "&SUBJECT=Question&MESSAGE_BODY=first", headers);
+			fail("the server was trusted with no certificate stored");
+		} catch (SSLHandshakeException e) {
+		}
+		SupportServer.certStatus = 200;
+		ProtocolManager.getInstance().sendServerRequest(ReportActivity.SERVER_URL, "&SUBJECT=Question&MESSAGE_BODY=second", headers);
+		assertEquals("second", SupportServer.tickets.get(0).get("MESSAGE_BODY"));
+	}
+
+	@Test
 	public void serverWithAnotherCertificateIsRefused() throws Throwable {
 		// Something other than the server's certificate is the one stored.
 		File cer = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cer");

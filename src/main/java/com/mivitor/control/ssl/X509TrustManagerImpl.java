@@ -19,9 +19,9 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * This class is used to perform certificate checking. A server certificate is
- * trusted only if its encoded form matches one of the certificate files stored
- * in the "cer" folder.
+ * This class is used to perform certificate checking. A server is trusted only
+ * if the encoded form of its own certificate (the chain's first) matches one of
+ * the certificate files stored in the "cer" folder.
  */
 public class X509TrustManagerImpl implements X509TrustManager {
 	private X509TrustManager standardTrustManager = null;
@@ -64,8 +64,9 @@ public class X509TrustManagerImpl implements X509TrustManager {
 			File cerPath = new File(certifiactePath+"/cer");
 			File[] cers = cerPath.listFiles();
 			
-			for (int i = 0; i < certificates.length; i++) {
-				X509Certificate currentCertificate = certificates[i];
+			// Only the server's own certificate, the chain's first, is matched with the stored ones.
+			if (certificates.length > 0) {
+				X509Certificate currentCertificate = certificates[0];
 				currentCertificate.checkValidity();
 				
 				for (int j = 0; j < cers.length; j++) {
