@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
@@ -21,6 +22,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.mivitor.inbox.core.R;
+import com.mivitor.inbox.database.AttachmentDatabase;
 import com.mivitor.inbox.free.InboxActivityImpl;
 import com.mivitor.inbox.start.Device;
 
@@ -117,6 +119,18 @@ public class AttachmentListTest {
 		assertEquals("Downloads", pager.getAdapter().getPageTitle(1));
 		assertEquals(1, ((InboxActivity) inbox).mCurrentFragment.mPosition);
 		assertEquals(Arrays.asList("later.doc", "notes.txt", "report.pdf"), sorted(names(inbox)));
+	}
+
+	@Test
+	public void addingAStoredRowAgainKeepsOneRow() throws Exception {
+		put("report.pdf", 100, T);
+		InboxActivityImpl inbox = Device.launch();
+		AttachmentDatabase db = AttachmentDatabase.getInstance(inbox);
+		Cursor c = db.getCursor(null);
+		c.moveToFirst();
+		db.addEntry(new Attachment(c));
+		c.close();
+		assertEquals(1, db.getAttachmentCount());
 	}
 
 	static List<String> sorted(List<String> names) {

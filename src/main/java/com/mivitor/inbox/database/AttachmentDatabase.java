@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -103,9 +104,9 @@ public class AttachmentDatabase extends SQLiteOpenHelper  {
 	public void onOpen(SQLiteDatabase db) 
 	{
 		super.onOpen(db);
-		// Queries and writes go through mDatabase, so a read-only handle is swapped for a writable
-		// one here.
-		mDatabase = db.isReadOnly() ? getWritableDatabase() : db;
+		// Queries and writes go through mDatabase. A read-only handle is kept as it is: asking for a
+		// writable one while this helper is still opening would throw.
+		mDatabase = db;
 	}
 
 	// Upgrading database
@@ -201,15 +202,15 @@ public class AttachmentDatabase extends SQLiteOpenHelper  {
 	}
 	
 	/**
-	 * Returns the first matching accountName value, or null when nothing matches or the query
-	 * fails.
+	 * Returns the accountName value of the row with that id, or null when no row has it or the
+	 * query fails.
 	 */
 	public String isEntryExist(long uid) 
 	{
 		Cursor cursor = null;
 		try
 		{
-			cursor = mDatabase.query(TABLE_NAME, new String[] { KEY_ACCOUNT_NAME }, KEY_ACCOUNT_NAME + "=?",
+			cursor = mDatabase.query(TABLE_NAME, new String[] { KEY_ACCOUNT_NAME }, KEY_ID + "=?",
 					new String[] { String.valueOf(uid) }, null, null, null, null);
 			if (cursor == null) return null;
 			if(cursor.moveToFirst())
@@ -337,7 +338,7 @@ public class AttachmentDatabase extends SQLiteOpenHelper  {
         @Override
         public int compare(String object1, String object2) 
         {
-        	return object1.compareTo(object2);
+        	return sCollator.compare(object1, object2);
 		}
     }; 
 	
@@ -362,6 +363,7 @@ public class AttachmentDatabase extends SQLiteOpenHelper  {
  			accountsHash.put(c.getString(c.getColumnIndex(KEY_SOURCE)), c.getString(c.getColumnIndex(KEY_SOURCE)));
  			localAccountNames.add(c.getString(c.getColumnIndex(KEY_SOURCE)));
  		}
+ 		c.close();
  		SharedPreferences sp = sCtx.getSharedPreferences("accounts", Context.MODE_APPEND);
     	Map<String, ?> keys = sp.getAll();
      	for (Map.Entry<String, ?> entry : keys.entrySet()) 
@@ -385,16 +387,12 @@ public class AttachmentDatabase extends SQLiteOpenHelper  {
 			Cursor c = mDatabase.rawQuery(sqlQuery, null);
 	 		while (c.moveToNext())
 	 			types.add(c.getString(c.getColumnIndex(KEY_SUFFIX)));
-	 		
+	 		c.close();
 	 		return types;
 		}
-		/**
-		 * Runs a full query just to count the rows.
-		 */
 		public int getAttachmentCount()
 		{
-			Cursor cursor = getCursor(null);
-			return cursor.getCount();
+			return (int) DatabaseUtils.queryNumEntries(mDatabase, TABLE_NAME);
 		}
 		
 		/**
