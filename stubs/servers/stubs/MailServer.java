@@ -52,7 +52,7 @@ public class MailServer {
 		Transport.send(message);
 	}
 
-	static MimeBodyPart attachment(String name, String content, String type) throws Exception {
+	public static MimeBodyPart attachment(String name, String content, String type) throws Exception {
 		MimeBodyPart part = new MimeBodyPart();
 		part.setDataHandler(new DataHandler(new ByteArrayDataSource(content, type)));
 		part.setFileName(name);

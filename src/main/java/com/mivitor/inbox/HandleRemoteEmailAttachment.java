@@ -20,7 +20,7 @@ public class HandleRemoteEmailAttachment {
 	 * The copy loop in saveFile reads this static flag, not the download parameter. Clearing it
 	 * stops a copy in progress.
 	 */
-	public static boolean download;
+	public static volatile boolean download;
 	/**
 	 * Returns the saved path only for attachment parts. Parts with no disposition, inline parts
 	 * and other dispositions all return null.
@@ -34,17 +34,18 @@ public class HandleRemoteEmailAttachment {
 
 		if (disposition == null) {
 		} else if (disposition.equalsIgnoreCase(Part.ATTACHMENT)) {
-			if (p.getFileName().contains("very very")){
+			if (p.getFileName() != null && p.getFileName().contains("very very")){
 				System.out.println("");
 			}
 			Log.e("Downlaoder", "Attachment: " + p.getFileName() + " : "
 					+ contentType);
 			// A name starting with "=?" is treated as MIME encoded words. Each space-separated
-			// piece is decoded on its own, and the pieces are joined without spaces.
-			if (p.getFileName().startsWith("=?")) {
+			// piece is decoded on its own (a plain piece stays as it is), and the pieces are joined
+			// without spaces.
+			if (p.getFileName() != null && p.getFileName().startsWith("=?")) {
 				String temp = "";
 				for (int i = 0; i < p.getFileName().split(" ").length; i++) {
-					temp += (MimeUtility.decodeWord(p.getFileName()
+					temp += (MimeUtility.decodeText(p.getFileName()
 							.split(" ")[i]));
 				}
 				return saveFile(temp, p, download, AttachmentDownloadAsynTask);
@@ -86,7 +87,8 @@ public class HandleRemoteEmailAttachment {
                 if (filename == null) {
                     // No file name given, so generate a temp file name
                     File tmpFile = File.createTempFile("MailAttacheFile", ".out", f);
-                    path = tmpFile.getName();
+                    path = tmpFile.getAbsolutePath();
+                    tmpFile.delete();
                 } else {
                     // The directory part goes through the same character replacement, which is
                     // harmless since "/sdcard/Inbox" has none of those characters.
@@ -110,14 +112,18 @@ public class HandleRemoteEmailAttachment {
                     byte[] buff = new byte[1024 * 1024]; // 1Mb
                     InputStream is = p.getInputStream();
                     int ret = 0;
-                    // Stops early when the static download flag is cleared
-                    while ((download && ((ret = is.read(buff)) != -1))) {
-                        // Reports the byte count of each chunk, at most 1 MB per call.
-                        AttachmentDownloadAsynTask.publishProgressExt(ret);
-                        bos.write(buff, 0, ret);
+                    try {
+                        // Stops early when the static download flag is cleared
+                        while ((download && ((ret = is.read(buff)) != -1))) {
+                            // Reports the byte count of each chunk, at most 1 MB per call.
+                            AttachmentDownloadAsynTask.publishProgressExt(ret);
+                            bos.write(buff, 0, ret);
+                        }
+                        bos.flush();
+                    } finally {
+                        bos.close();
+                        is.close();
                     }
-                    bos.flush();
-                    bos.close();
                     Log.e("Downlaoder", "done attachment...");
                 }
                 strRetVal = outputFile.getAbsolutePath();

@@ -88,6 +88,7 @@ public class SyncRemoteInboxDataService extends IntentService {
 		
 		HandleRemoteEmailAttachment.download = true;
 		InboxActivity.mUpdating++;
+		Store store = null;
 		IMAPFolder folder = null;
 		try {
 			String emailAccount = att.accountName;
@@ -106,7 +107,7 @@ public class SyncRemoteInboxDataService extends IntentService {
 				}
 			} catch (Throwable e) { e.printStackTrace(); }
 				
-			Store store =  getConnectedStore(emailAccount, password);
+			store =  getConnectedStore(emailAccount, password);
 				 
 			folder = (IMAPFolder)store.getFolder("INBOX");
 			folder.open(Folder.READ_ONLY);
@@ -148,6 +149,11 @@ public class SyncRemoteInboxDataService extends IntentService {
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}
+			}
+			if (store != null) {
+				try {
+					store.close();
+				} catch (Throwable e) { e.printStackTrace(); }
 			}
 			// The counter is lowered and a broadcast sent on every exit path, success or not.
 			InboxActivity.mUpdating--;
@@ -194,7 +200,8 @@ public class SyncRemoteInboxDataService extends IntentService {
 
 						if (message2.getFileName() != null) {
 							// Names starting with "=?" are MIME encoded words; each
-							// space-separated piece is decoded and joined with no spaces.
+							// space-separated piece is decoded (a plain piece stays as it is) and
+							// joined with no spaces.
 							if (message2.getFileName().startsWith("=?")) {
 								String output = "";
 								String filesNameOrigin = message2
@@ -203,7 +210,7 @@ public class SyncRemoteInboxDataService extends IntentService {
 										.split(" ");
 								for (int k = 0; k < fileOriginParticals.length; k++) {
 									output += MimeUtility
-											.decodeWord(fileOriginParticals[k]);
+											.decodeText(fileOriginParticals[k]);
 								}
 								mCurrentAttachment = output;
 							} else {
@@ -224,7 +231,7 @@ public class SyncRemoteInboxDataService extends IntentService {
 							
 						Attachment attachment = new Attachment(-1, emailAccount, "INBOX", currentMessage.getSubject(),
 								currentMessage.getFrom()[0].toString(),
-								currentMessage.getRecipients(Message.RecipientType.TO)[0].toString(),
+								(currentMessage.getRecipients(Message.RecipientType.TO) == null ? "" : currentMessage.getRecipients(Message.RecipientType.TO)[0].toString()),
 								"", mCurrentAttachment, emailAccount , fileName, message2.getSize(),
 								currentMessage.getReceivedDate().getTime(), folder.getUID(currentMessage), j);
 						AttachmentDatabase
@@ -241,7 +248,7 @@ public class SyncRemoteInboxDataService extends IntentService {
 									.split(" ");
 							for (int k = 0; k < fileOriginParticals.length; k++) {
 								output += MimeUtility
-										.decodeWord(fileOriginParticals[k]);
+										.decodeText(fileOriginParticals[k]);
 							}
 							mCurrentAttachment = output;
 						} else {
@@ -258,7 +265,7 @@ public class SyncRemoteInboxDataService extends IntentService {
 					
 					Attachment attachment = new Attachment(-1, emailAccount, "INBOX",
 							currentMessage.getSubject(), currentMessage.getFrom()[0].toString(),
-							currentMessage.getRecipients(Message.RecipientType.TO)[0].toString(), "",
+							(currentMessage.getRecipients(Message.RecipientType.TO) == null ? "" : currentMessage.getRecipients(Message.RecipientType.TO)[0].toString()), "",
 							mCurrentAttachment, emailAccount, fileName,
 							currentMessage.getSize(),
 							currentMessage.getReceivedDate().getTime(),

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -24,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.mivitor.inbox.core.R;
 import com.mivitor.inbox.database.AttachmentDatabase;
 import com.mivitor.inbox.free.InboxActivityImpl;
@@ -36,11 +38,19 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.mail.Message;
+import javax.mail.Part;
+import javax.mail.Transport;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
+
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
@@ -273,6 +283,41 @@ public class AccountAttachmentsTest {
 		login.findViewById(R.id.sign_in_button).performClick();
 		Device.runStartedServices();
 		assertEquals(2, rows());
+	}
+
+	@Test
+	public void aMessageWithNoToAndANameOfEncodedAndPlainPiecesAreListedWithTheMessagesAfter() throws Exception {
+		MimeMessage copy = new MimeMessage(GreenMailUtil.getSession(MailServer.SMTP));
+		copy.setFrom("sender@example.com");
+		copy.setRecipients(Message.RecipientType.BCC, USER);
+		copy.setSubject("Blind copy");
+		copy.setContent(new MimeMultipart(MailServer.attachment("copy.txt", TXT, "text/plain")));
+		Transport.send(copy);
+		MimeMessage mixed = new MimeMessage(GreenMailUtil.getSession(MailServer.SMTP));
+		mixed.setFrom("sender@example.com");
+		mixed.setRecipients(Message.RecipientType.TO, USER);
+		mixed.setSubject("CV");
+		mixed.setContent(new MimeMultipart(MailServer.attachment("=?UTF-8?Q?r=C3=A9sum=C3=A9?= final.txt", TXT, "text/plain")));
+		Transport.send(mixed);
+		MailServer.send(USER);
+
+		launchSynced("");
+		assertEquals(6, rows());
+		assertEquals("", path("copy.txt"));
+		assertEquals("", path("r\u00e9sum\u00e9final.txt"));
+	}
+
+	@Test
+	public void aPartWithNoFileNameIsSavedInTheInboxFolder() throws Exception {
+		MimeBodyPart part = new MimeBodyPart();
+		part.setText(TXT);
+		part.setDisposition(Part.ATTACHMENT);
+		Attachment att = new Attachment(-1, USER, "INBOX", "", "", "", "", "part.out", USER, "", 44, 0, 1, 0);
+		HandleRemoteEmailAttachment.download = true;
+		String path = HandleRemoteEmailAttachment.handlePart(part, true,
+				new AttachmentDownloadAsynTask(Robolectric.buildActivity(Activity.class).setup().get(), att, null));
+		assertEquals(INBOX.getAbsolutePath(), new File(path).getParent());
+		assertEquals(TXT, new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
 	}
 
 	@Test
