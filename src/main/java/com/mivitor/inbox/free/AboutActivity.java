@@ -100,6 +100,9 @@ public class AboutActivity extends Activity{
 		} 
 		catch (Throwable e)
 		{
+			// With no store app the store's web page is opened instead.
+			if (url.startsWith("market://"))
+				goToWebSite("http://play.google.com/store/apps/" + url.substring("market://".length()));
 		}    
 	}
 	public void sendInviteByMail(Context ctx,String subject)

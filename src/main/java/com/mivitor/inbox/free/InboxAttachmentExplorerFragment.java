@@ -47,6 +47,9 @@ public class InboxAttachmentExplorerFragment extends InboxCoreExplorerFragment
 	    mMainFragmentView = (ViewGroup) inflater.inflate(R.layout.attachment_explorer, container, false);
 	    
 	    // The ad request is issued as soon as the view is created, before the fragment resumes.
+	    // The ad view of a view made before is destroyed first.
+	    if( mAdViewGms != null )
+	    	mAdViewGms.destroy();
 	    mAdViewGms = (AdView)mMainFragmentView.findViewById( R.id.adView );
     	AdRequest adRequest = new AdRequest.Builder()
         .build();

@@ -89,15 +89,25 @@ public class SplashActivity extends Activity {
 		String[] currentVersion = Constants.sVersionNumber.split("\\.");
 		String[] newVersion = validVersion.split("\\.");
 
-		for (int i = 3; i >= 0; i--) {
+		// From the most significant part: the first part that differs decides.
+		for (int i = 0; i <= 3; i++) {
 			if (Integer.parseInt(newVersion[i]) > Integer.parseInt(currentVersion[i])) {
 				isVersionDiffrent = true;
 				isNewVersionSmaller = true;
 				break;
 			}
+			if (Integer.parseInt(newVersion[i]) < Integer.parseInt(currentVersion[i]))
+				break;
 		}
 		return isVersionDiffrent && isNewVersionSmaller;
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash that is recreated, e.g. on rotation, starts the inbox from its new instance only.
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
