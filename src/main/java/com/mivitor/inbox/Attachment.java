@@ -23,6 +23,7 @@ public class Attachment {
 			          String _name, String _source, String _path, long _size, long _date, long _remoteMessageNumber,
 			          int _remoteMessageMultiPartNumber) {
 		
+		_id = id;
 		accountName = _accountName;
 		sourceFolder = _sourceFolder;
 		sourceSubject =_sourceSubject;

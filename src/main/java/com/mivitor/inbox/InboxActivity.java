@@ -138,12 +138,11 @@ public abstract class InboxActivity extends FragmentActivity {
 	};
 
 	@Override
-	protected void onResume() {
-		// Registered here but unregistered in onStop, so a resume not preceded by a stop would
-		// register the receiver twice.
+	protected void onStart() {
+		// Registered here and unregistered in onStop, so it is registered once while visible.
 		registerReceiver(newAttachmentBroadcastReceiver,
 				new IntentFilter("com.mivitor.inbox.NewAttachmentBroadcast"));
-		super.onResume();
+		super.onStart();
 	}
 
 	@Override
@@ -290,6 +289,7 @@ public abstract class InboxActivity extends FragmentActivity {
 											i.putExtra("password", passwordView.getText()
 													.toString());
 											getApplicationContext().startService(i);
+											login.cancel();
 											return true;
 										}
 										return false;
@@ -334,6 +334,8 @@ public abstract class InboxActivity extends FragmentActivity {
 					}
 				} catch (Throwable e) {
 					e.printStackTrace();
+					item.setEnabled(true);
+					item.setActionView(mRefreshView);
 				}
 				return true;
 			} else {
@@ -403,12 +405,16 @@ public abstract class InboxActivity extends FragmentActivity {
 			final int position,
 			final boolean showRefresh) {
 		AsyncTask<Void, Attachment, Cursor> task = new AsyncTask<Void, Attachment, Cursor>() {
+			/** The page the cursor is built for. */
+			Fragment mSource;
+
 			@Override
 			protected Cursor doInBackground(Void... params) {
 				if (showRefresh) {
 					mUpdating++;
 				}
 				Fragment f = mPagerAdapter.getCurrentFragment();
+				mSource = f;
 				// Called with no values, only to update the refresh item on the UI thread after
 				// mUpdating has changed.
 				publishProgress();
@@ -447,25 +453,25 @@ public abstract class InboxActivity extends FragmentActivity {
 				if (showRefresh) {
 					mUpdating--;
 				}
-				// A null result leaves the refresh item as it is, though mUpdating has already
-				// dropped.
 				if (result != null) {
 					// Tabs are redrawn only when the adapter reports that its folder set changed.
 					if (mPagerAdapter.refreshData()) {
 						tabs.notifyDataSetChanged();
 					}
 					Fragment f = mPagerAdapter.getCurrentFragment();
-					if (f instanceof InboxCoreExplorerFragment) {
+					// A cursor built for a page the user has since left is dropped.
+					if (f instanceof InboxCoreExplorerFragment && f == mSource) {
 						((InboxCoreExplorerFragment) f).mAdapter.changeCursor(result);
+					} else {
+						result.close();
 					}
-
-					// The normal refresh icon returns only after the last pending load has
-					// finished.
-					if (mUpdating <= 0 && mRefreshMenuItem != null) {
-						mRefreshMenuItem.setEnabled(true);
-						mRefreshMenuItem.collapseActionView();
-						mRefreshMenuItem.setActionView(mRefreshView);
-					}
+				}
+				// The normal refresh icon returns only after the last pending load has
+				// finished.
+				if (mUpdating <= 0 && mRefreshMenuItem != null) {
+					mRefreshMenuItem.setEnabled(true);
+					mRefreshMenuItem.collapseActionView();
+					mRefreshMenuItem.setActionView(mRefreshView);
 				}
 			}
 

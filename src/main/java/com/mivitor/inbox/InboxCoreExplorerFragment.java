@@ -734,11 +734,9 @@ public abstract class InboxCoreExplorerFragment extends ListFragment {
 					mTypesSP = getPreferences();
 
 					SharedPreferences.Editor editor = mTypesSP.edit();
-					// This key is the full type string, not trimmed at the first space. A type
-					// containing a space is therefore written under a different key than the one
-					// the checkbox and the filter read.
+					// Stored under the type up to its first space, the key the checkbox reads.
 					editor.putBoolean(
-							mFileTypesArray.get(position).type, changeTo);
+							mFileTypesArray.get(position).type.split(" ")[0], changeTo);
 					editor.commit();
 					mTypesAdapter.notifyDataSetChanged();
 

@@ -139,6 +139,7 @@ public class InboxFolderPagerAdapter extends FragmentStatePagerAdapter {
 			} else {
 				f = (ListFragment) mFragmentClass.newInstance();
 			}
+			currentCursor.close();
 		} catch (Throwable e) {
 			e.printStackTrace();
 			try {

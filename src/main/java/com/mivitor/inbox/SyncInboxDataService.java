@@ -49,17 +49,17 @@ public class SyncInboxDataService extends IntentService {
 
 				tmpItems.add(attachment);
 				tmpItemsToShow.add(attachment);
+				AttachmentDatabase.getInstance(getApplicationContext())
+						.addEntry(attachment);
 
-				// A broadcast goes out after every 21 files so the UI can refresh while scanning
-				// continues.
+				// A broadcast goes out after every 21 files, once they are stored, so the UI can
+				// refresh while scanning continues.
 				if (tmpItems.size() > 20) {
 					publishProgress(tmpItems.toArray(new Attachment[0]));
 
 					tmpItems.clear();
 					tmpItemsToShow.clear();
 				}
-				AttachmentDatabase.getInstance(getApplicationContext())
-						.addEntry(attachment);
 			}
 		}
 
@@ -85,6 +85,8 @@ public class SyncInboxDataService extends IntentService {
 
 				tmpItems.add(attachment);
 				tmpItemsToShow.add(attachment);
+				AttachmentDatabase.getInstance(getApplicationContext())
+						.addEntry(attachment);
 
 				if (tmpItems.size() > 20) {
 					publishProgress(tmpItems.toArray(new Attachment[0]));
@@ -92,8 +94,6 @@ public class SyncInboxDataService extends IntentService {
 					tmpItems.clear();
 					tmpItemsToShow.clear();
 				}
-				AttachmentDatabase.getInstance(getApplicationContext())
-						.addEntry(attachment);
 			}
 		}
 

@@ -230,7 +230,7 @@ public class UriResolver
    {
       // Buffer sized from the bytes currently available
       int len = Math.min(fileOrigin.available(), 262144);
-      if (len == 1)
+      if (len <= 1)
       {
          len = 102400;
       }
@@ -238,9 +238,9 @@ public class UriResolver
       int byteRead = 0;
       int byteWritten = 0;
 
-      while (fileOrigin.available() > 0)
+      // Read to the end of the stream: available() may count only what has arrived so far
+      while ((byteRead = fileOrigin.read(filePacket, 0, filePacket.length)) != -1)
       {
-         byteRead = fileOrigin.read(filePacket, 0, filePacket.length);
          fileTraget.write(filePacket, byteWritten, byteRead);
       }
 
@@ -310,6 +310,7 @@ public class UriResolver
          {
             name = cursor.getString(cursor.getColumnIndex("filename"));
          }
+         cursor.close();
       }
       else
       {
@@ -320,6 +321,7 @@ public class UriResolver
          {
             name = cursor.getString(nameIndex);
          }
+         cursor.close();
       }
 
       return name;
