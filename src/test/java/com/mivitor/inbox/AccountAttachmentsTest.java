@@ -285,20 +285,20 @@ public class AccountAttachmentsTest {
 		assertEquals(2, rows());
 	}
 
+	/** Sends USER, as the given kind of recipient, a message with one attachment of that name. */
+	static void deliver(Message.RecipientType as, String name) throws Exception {
+		MimeMessage message = new MimeMessage(GreenMailUtil.getSession(MailServer.SMTP));
+		message.setFrom("sender@example.com");
+		message.setRecipients(as, USER);
+		message.setSubject(name);
+		message.setContent(new MimeMultipart(MailServer.attachment(name, TXT, "text/plain")));
+		Transport.send(message);
+	}
+
 	@Test
 	public void aMessageWithNoToAndANameOfEncodedAndPlainPiecesAreListedWithTheMessagesAfter() throws Exception {
-		MimeMessage copy = new MimeMessage(GreenMailUtil.getSession(MailServer.SMTP));
-		copy.setFrom("sender@example.com");
-		copy.setRecipients(Message.RecipientType.BCC, USER);
-		copy.setSubject("Blind copy");
-		copy.setContent(new MimeMultipart(MailServer.attachment("copy.txt", TXT, "text/plain")));
-		Transport.send(copy);
-		MimeMessage mixed = new MimeMessage(GreenMailUtil.getSession(MailServer.SMTP));
-		mixed.setFrom("sender@example.com");
-		mixed.setRecipients(Message.RecipientType.TO, USER);
-		mixed.setSubject("CV");
-		mixed.setContent(new MimeMultipart(MailServer.attachment("=?UTF-8?Q?r=C3=A9sum=C3=A9?= final.txt", TXT, "text/plain")));
-		Transport.send(mixed);
+		deliver(Message.RecipientType.BCC, "copy.txt");
+		deliver(Message.RecipientType.TO, "=?UTF-8?Q?r=C3=A9sum=C3=A9?= final.txt");
 		MailServer.send(USER);
 
 		launchSynced("");
