@@ -25,8 +25,9 @@ import javax.net.ssl.SSLContext;
 /**
  * Stands in for the support server (reports.example) that ReportActivity sends its tickets to
  * through ProtocolManager: http on port 80 answers GET /cert.ashx with the server's certificate
- * (DER), or with the status in certStatus, https on port 44433 takes POST /supportBuiltin.ashx, decodes the form fields SUBJECT and
- * MESSAGE_BODY, records and prints them, and answers with what it recorded. Its key is alias
+ * (DER), or with the status in certStatus, https on port 44433 takes POST /supportBuiltin.ashx,
+ * decodes the form fields SUBJECT and MESSAGE_BODY, records and prints them, and answers with
+ * what it recorded. Its key is alias
  * "stub" (password changeit) of the PKCS12 keystore named by -Dsupport.keystore.file, else by
  * -Dgreenmail.tls.keystore.file.
  */

@@ -13,9 +13,11 @@ import com.sun.mail.imap.IMAPMessage;
 
 import java.util.Properties;
 
+import javax.mail.Address;
 import javax.mail.AuthenticationFailedException;
 import javax.mail.Folder;
 import javax.mail.Message;
+import javax.mail.MessagingException;
 import javax.mail.Multipart;
 import javax.mail.Part;
 import javax.mail.Session;
@@ -231,7 +233,7 @@ public class SyncRemoteInboxDataService extends IntentService {
 							
 						Attachment attachment = new Attachment(-1, emailAccount, "INBOX", currentMessage.getSubject(),
 								currentMessage.getFrom()[0].toString(),
-								(currentMessage.getRecipients(Message.RecipientType.TO) == null ? "" : currentMessage.getRecipients(Message.RecipientType.TO)[0].toString()),
+								firstTo(currentMessage),
 								"", mCurrentAttachment, emailAccount , fileName, message2.getSize(),
 								currentMessage.getReceivedDate().getTime(), folder.getUID(currentMessage), j);
 						AttachmentDatabase
@@ -265,7 +267,7 @@ public class SyncRemoteInboxDataService extends IntentService {
 					
 					Attachment attachment = new Attachment(-1, emailAccount, "INBOX",
 							currentMessage.getSubject(), currentMessage.getFrom()[0].toString(),
-							(currentMessage.getRecipients(Message.RecipientType.TO) == null ? "" : currentMessage.getRecipients(Message.RecipientType.TO)[0].toString()), "",
+							firstTo(currentMessage), "",
 							mCurrentAttachment, emailAccount, fileName,
 							currentMessage.getSize(),
 							currentMessage.getReceivedDate().getTime(),
@@ -308,6 +310,12 @@ public class SyncRemoteInboxDataService extends IntentService {
 			publishProgress();
 		}
 		
+	}
+
+	/** The first To recipient, or "" for a message with none, such as one received by blind copy. */
+	private static String firstTo(Message message) throws MessagingException {
+		Address[] to = message.getRecipients(Message.RecipientType.TO);
+		return to == null ? "" : to[0].toString();
 	}
 
 	private void publishProgress() {
