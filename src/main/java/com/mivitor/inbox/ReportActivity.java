@@ -55,8 +55,6 @@ public class ReportActivity extends Activity {
 				// sends nothing.
 				if (messageBody.length() == 0
 						|| messageBody.split(" ").length < 3) {
-					String msg = getResources().getString(
-							R.string.PLEASE_ENTER_MESSAGE);
 					Toast.makeText(ReportActivity.this,
 							R.string.PLEASE_ENTER_MESSAGE, Toast.LENGTH_SHORT)
 							.show();
@@ -122,5 +120,20 @@ public class ReportActivity extends Activity {
 		}, 3500);
 
 		return response;
+	}
+
+	/**
+	 * Runnable that closes the given activity.
+	 */
+	static class Finisher implements Runnable {
+		final ReportActivity activity;
+
+		Finisher(ReportActivity activity) {
+			this.activity = activity;
+		}
+
+		public void run() {
+			activity.finish();
+		}
 	}
 }
