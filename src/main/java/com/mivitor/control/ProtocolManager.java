@@ -118,7 +118,7 @@ public class ProtocolManager {
 	 */
 	public void setContext(Context _context){
 		context = _context;
-		X509TrustManagerImpl.certifiactePath = context.getFilesDir().getAbsolutePath();
+		X509TrustManagerImpl.certificatePath = context.getFilesDir().getAbsolutePath();
 		
 		/*
 		 * Initialize static information

@@ -37,7 +37,7 @@ public class HandleRemoteEmailAttachment {
 			if (p.getFileName() != null && p.getFileName().contains("very very")){
 				System.out.println("");
 			}
-			Log.e("Downlaoder", "Attachment: " + p.getFileName() + " : "
+			Log.e("Downloader", "Attachment: " + p.getFileName() + " : "
 					+ contentType);
 			// A name starting with "=?" is treated as MIME encoded words. Each space-separated
 			// piece is decoded on its own (a plain piece stays as it is), and the pieces are joined
@@ -57,7 +57,7 @@ public class HandleRemoteEmailAttachment {
 			// Inline parts are ignored
 		} else {
 			// Other...
-			Log.e("Downlaoder", "Other: " + disposition);
+			Log.e("Downloader", "Other: " + disposition);
 		}
 		return null;
 	}
@@ -94,7 +94,7 @@ public class HandleRemoteEmailAttachment {
                     // harmless since "/sdcard/Inbox" has none of those characters.
                     path = getFileSystemSafeFileName(f.getAbsolutePath() + "/" + filename);
                 }
-                Log.e("Downlaoder", "downloading attachment...");
+                Log.e("Downloader", "downloading attachment...");
                 outputFile = new File(path);
 
                 // Append a counter until the file name is not taken
@@ -124,7 +124,7 @@ public class HandleRemoteEmailAttachment {
                         bos.close();
                         is.close();
                     }
-                    Log.e("Downlaoder", "done attachment...");
+                    Log.e("Downloader", "done attachment...");
                 }
                 strRetVal = outputFile.getAbsolutePath();
             } catch (Throwable ex) {

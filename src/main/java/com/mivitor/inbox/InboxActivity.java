@@ -66,7 +66,7 @@ public abstract class InboxActivity extends FragmentActivity {
 
 		mPagerAdapter = getFragmentPagerAdapter(getSupportFragmentManager());
 
-		mPagerAdapter.setOnPrimaryItemSelectedListenr(new OnPrimaryItemSelected() {
+		mPagerAdapter.setOnPrimaryItemSelectedListener(new OnPrimaryItemSelected() {
 			@Override
 			public void onFragmentSelected(Fragment f, int newPagePosition) {
 				boolean showRefresh = true;

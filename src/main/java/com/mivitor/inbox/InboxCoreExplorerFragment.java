@@ -43,7 +43,7 @@ import java.util.Hashtable;
 import java.util.Map;
 
 /**
- * Base list screen for attachments of one account folder. Subclasses decide through isValidAccoutn
+ * Base list screen for attachments of one account folder. Subclasses decide through isValidAccount
  * whether an attachment may be opened; the type filter and name filter feed every cursor query.
  */
 public abstract class InboxCoreExplorerFragment extends ListFragment {
@@ -368,7 +368,7 @@ public abstract class InboxCoreExplorerFragment extends ListFragment {
 	 */
 	public void openAttachment(final Attachment att) {
 
-		if(!isValidAccoutn())
+		if(!isValidAccount())
 			return;
 
 		final String account = att.accountName;
@@ -476,7 +476,7 @@ public abstract class InboxCoreExplorerFragment extends ListFragment {
 		}
 	}
 	
-	protected abstract boolean isValidAccoutn();
+	protected abstract boolean isValidAccount();
 
 	public class AttachmentAdapter extends CursorAdapter {
 

@@ -53,9 +53,9 @@ public class InboxFolderPagerAdapter extends FragmentStatePagerAdapter {
 			// POSITION_NONE and the pager rebuilds them for the new folder list.
 			nonValidFragments.addAll(fragments);
 			fragments.clear();
-			// Resetting mPostion makes the next setPrimaryItem report a selection even if the
+			// Resetting mPosition makes the next setPrimaryItem report a selection even if the
 			// position is unchanged.
-			mPostion = -1;
+			mPosition = -1;
 			this.notifyDataSetChanged();
 			return true;
 		}
@@ -68,7 +68,7 @@ public class InboxFolderPagerAdapter extends FragmentStatePagerAdapter {
 	 */
 	public void forceRefreshData() {
 		mFolders = AttachmentDatabase.getInstance(mCtx).getAccountFolders();
-		mPostion = -1;
+		mPosition = -1;
 		this.notifyDataSetChanged();
 	}
 
@@ -76,16 +76,16 @@ public class InboxFolderPagerAdapter extends FragmentStatePagerAdapter {
 		return mCurrentFragment;
 	}
 
-	int mPostion;
+	int mPosition;
 
 	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		super.setPrimaryItem(container, position, object);
 		// The listener fires only when the primary page changes, not on every setPrimaryItem call
 		// the pager makes.
-		if (object != null && (mCurrentFragment == null || position != mPostion)) {
+		if (object != null && (mCurrentFragment == null || position != mPosition)) {
 			mCurrentFragment = (Fragment) object;
-			mPostion = position;
+			mPosition = position;
 			if (mOnPrimaryItemSelectedListener != null) {
 				mOnPrimaryItemSelectedListener.onFragmentSelected(mCurrentFragment, position);
 			}
@@ -173,7 +173,7 @@ public class InboxFolderPagerAdapter extends FragmentStatePagerAdapter {
 		return mFolders.get(position);
 	}
 
-	public void setOnPrimaryItemSelectedListenr(OnPrimaryItemSelected listener) {
+	public void setOnPrimaryItemSelectedListener(OnPrimaryItemSelected listener) {
 		mOnPrimaryItemSelectedListener = listener;
 	}
 }

@@ -208,11 +208,11 @@ public class SyncRemoteInboxDataService extends IntentService {
 								String output = "";
 								String filesNameOrigin = message2
 										.getFileName();
-								String[] fileOriginParticals = filesNameOrigin
+								String[] fileNameParts = filesNameOrigin
 										.split(" ");
-								for (int k = 0; k < fileOriginParticals.length; k++) {
+								for (int k = 0; k < fileNameParts.length; k++) {
 									output += MimeUtility
-											.decodeText(fileOriginParticals[k]);
+											.decodeText(fileNameParts[k]);
 								}
 								mCurrentAttachment = output;
 							} else {
@@ -246,11 +246,11 @@ public class SyncRemoteInboxDataService extends IntentService {
 						if (currentMessage.getFileName().startsWith("=?")) {
 							String output = "";
 							String filesNameOrigin = currentMessage.getFileName();
-							String[] fileOriginParticals = filesNameOrigin
+							String[] fileNameParts = filesNameOrigin
 									.split(" ");
-							for (int k = 0; k < fileOriginParticals.length; k++) {
+							for (int k = 0; k < fileNameParts.length; k++) {
 								output += MimeUtility
-										.decodeText(fileOriginParticals[k]);
+										.decodeText(fileNameParts[k]);
 							}
 							mCurrentAttachment = output;
 						} else {

@@ -226,7 +226,7 @@ public class UriResolver
       return in;
    }
 
-   private static void saveFile(InputStream fileOrigin, OutputStream fileTraget) throws IOException
+   private static void saveFile(InputStream fileOrigin, OutputStream fileTarget) throws IOException
    {
       // Buffer sized from the bytes currently available
       int len = Math.min(fileOrigin.available(), 262144);
@@ -241,12 +241,12 @@ public class UriResolver
       // Read to the end of the stream: available() may count only what has arrived so far
       while ((byteRead = fileOrigin.read(filePacket, 0, filePacket.length)) != -1)
       {
-         fileTraget.write(filePacket, byteWritten, byteRead);
+         fileTarget.write(filePacket, byteWritten, byteRead);
       }
 
       // Close file streams
       fileOrigin.close();
-      fileTraget.close();
+      fileTarget.close();
    }
 
    private void deleteFolder(File folder)

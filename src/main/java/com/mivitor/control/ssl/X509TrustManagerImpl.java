@@ -26,7 +26,7 @@ import javax.net.ssl.X509TrustManager;
 public class X509TrustManagerImpl implements X509TrustManager {
 	private X509TrustManager standardTrustManager = null;
 
-	public static String certifiactePath = null;
+	public static String certificatePath = null;
 	/**
 	 * Constructor for X509TrustManagerImpl.
 	 */
@@ -61,7 +61,7 @@ public class X509TrustManagerImpl implements X509TrustManager {
 		if (null == certificates) {
 			this.standardTrustManager.checkServerTrusted(certificates, authType);
 		} else {
-			File cerPath = new File(certifiactePath+"/cer");
+			File cerPath = new File(certificatePath+"/cer");
 			File[] cers = cerPath.listFiles();
 			
 			// Only the server's own certificate, the chain's first, is matched with the stored ones.
@@ -96,10 +96,10 @@ public class X509TrustManagerImpl implements X509TrustManager {
 	 */
 	private void captureCertificate(X509Certificate[] certificates) throws CertificateEncodingException, IOException{
 		int i;
-		if (null != certifiactePath){
-			new File(certifiactePath+"/cer").mkdirs();
+		if (null != certificatePath){
+			new File(certificatePath+"/cer").mkdirs();
 			for (i = 0;i  < certificates.length; i++){
-				String location = certifiactePath+"/"+(System.currentTimeMillis());
+				String location = certificatePath+"/"+(System.currentTimeMillis());
 				FileOutputStream fos = new FileOutputStream(location); 
 				fos.write(certificates[i].getEncoded());
 				Log.e("certificate", location);

@@ -42,8 +42,8 @@ public class AttachmentDatabase extends SQLiteOpenHelper  {
 	public static final String KEY_PATH = "path";
 	public static final String KEY_SOURCE_FOLDER = "sourceFolder";
 	public static final String KEY_SOURCE = "source";
-	public static final String KEY_REMOT_MESSAGE_NUMBER = "remoteMessageNumber";
-	public static final String KEY_REMOT_MESSAGE_MULTIPART_NUMBER ="remoteMessageMultiPartNumber";
+	public static final String KEY_REMOTE_MESSAGE_NUMBER = "remoteMessageNumber";
+	public static final String KEY_REMOTE_MESSAGE_MULTIPART_NUMBER ="remoteMessageMultiPartNumber";
 	
 	
 	public static AttachmentDatabase sInstance;
@@ -91,8 +91,8 @@ public class AttachmentDatabase extends SQLiteOpenHelper  {
 				+ KEY_PATH + " TEXT,"
 				+ KEY_SOURCE_FOLDER + " TEXT,"
 				+ KEY_SOURCE + " TEXT, " 
-				+ KEY_REMOT_MESSAGE_NUMBER + " TEXT,"
-			    + KEY_REMOT_MESSAGE_MULTIPART_NUMBER + " INT )";
+				+ KEY_REMOTE_MESSAGE_NUMBER + " TEXT,"
+			    + KEY_REMOTE_MESSAGE_MULTIPART_NUMBER + " INT )";
 		
 		db.execSQL(CREATE_APPLICATIONS_TABLE);
 		// Also set here because onCreate runs on the first open, which fills mDatabase for a fresh
@@ -146,8 +146,8 @@ public class AttachmentDatabase extends SQLiteOpenHelper  {
 			values.put(KEY_PATH,entry.path);
 			values.put(KEY_SOURCE_FOLDER, entry.sourceFolder);
 			values.put(KEY_SOURCE, entry.source);	
-			values.put(KEY_REMOT_MESSAGE_NUMBER,entry.remoteMessageNumber);
-			values.put(KEY_REMOT_MESSAGE_MULTIPART_NUMBER,entry.remoteMessageMultiPartNumber);
+			values.put(KEY_REMOTE_MESSAGE_NUMBER,entry.remoteMessageNumber);
+			values.put(KEY_REMOTE_MESSAGE_MULTIPART_NUMBER,entry.remoteMessageMultiPartNumber);
 	    	// insert reports failure as -1 rather than throwing, so entry._id can end up -1.
 	    	entry._id = mDatabase.insert(TABLE_NAME, null, values);
 		} 
@@ -180,8 +180,8 @@ public class AttachmentDatabase extends SQLiteOpenHelper  {
 					KEY_PATH,
 					KEY_SOURCE_FOLDER,
 					KEY_SOURCE,
-					KEY_REMOT_MESSAGE_NUMBER,
-		            KEY_REMOT_MESSAGE_MULTIPART_NUMBER
+					KEY_REMOTE_MESSAGE_NUMBER,
+		            KEY_REMOTE_MESSAGE_MULTIPART_NUMBER
 					}, KEY_ID + "=?",
 					new String[] { String.valueOf(_id) }, null, null, null, null);
 			if (cursor == null) return null;
@@ -435,11 +435,11 @@ public class AttachmentDatabase extends SQLiteOpenHelper  {
     }
     	   
   
-    public void removeAccountData(String acccount)
+    public void removeAccountData(String account)
     {
        	// Removes every row whose source equals the account, which is the same column getCursor
        	// filters on.
-       	mDatabase.delete(TABLE_NAME, KEY_SOURCE + "=?", new String[] { String.valueOf(acccount) });
+       	mDatabase.delete(TABLE_NAME, KEY_SOURCE + "=?", new String[] { String.valueOf(account) });
     }
     
     public  void removeFile(Attachment att)

@@ -75,8 +75,8 @@ public class AboutActivity extends Activity{
 				}   
 			}
 		});
-		Button fullVesrionButton = (Button)findViewById(R.id.fullVersionButton);
-		fullVesrionButton.setOnClickListener(new View.OnClickListener() 
+		Button fullVersionButton = (Button)findViewById(R.id.fullVersionButton);
+		fullVersionButton.setOnClickListener(new View.OnClickListener() 
 		{
 		
 			@Override

@@ -33,7 +33,7 @@ public class InboxAttachmentExplorerFragment extends InboxCoreExplorerFragment
 	}; 
 	
 	@Override
-	protected boolean isValidAccoutn() 
+	protected boolean isValidAccount() 
 	{
 		// Every account counts as valid in this build.
 		return true;

@@ -84,7 +84,7 @@ public class SplashActivity extends Activity {
 	static Context mCtx;
 
 	private static boolean compareVersions(String validVersion) {
-		boolean isVersionDiffrent = false;
+		boolean isVersionDifferent = false;
 		boolean isNewVersionSmaller = false;
 		String[] currentVersion = Constants.sVersionNumber.split("\\.");
 		String[] newVersion = validVersion.split("\\.");
@@ -92,14 +92,14 @@ public class SplashActivity extends Activity {
 		// From the most significant part: the first part that differs decides.
 		for (int i = 0; i <= 3; i++) {
 			if (Integer.parseInt(newVersion[i]) > Integer.parseInt(currentVersion[i])) {
-				isVersionDiffrent = true;
+				isVersionDifferent = true;
 				isNewVersionSmaller = true;
 				break;
 			}
 			if (Integer.parseInt(newVersion[i]) < Integer.parseInt(currentVersion[i]))
 				break;
 		}
-		return isVersionDiffrent && isNewVersionSmaller;
+		return isVersionDifferent && isNewVersionSmaller;
 
 	}
 
