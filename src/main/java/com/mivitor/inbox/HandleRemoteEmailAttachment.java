@@ -17,7 +17,7 @@ import javax.mail.internet.MimeUtility;
  */
 public class HandleRemoteEmailAttachment {
 	/**
-	 * The copy loop in saveFile reads this static flag, not the download parameter. Clearing it
+	 * The copy loop in saveFile reads this static flag, not the writeFile parameter. Clearing it
 	 * stops a copy in progress.
 	 */
 	public static volatile boolean download;
@@ -25,8 +25,8 @@ public class HandleRemoteEmailAttachment {
 	 * Returns the saved path only for attachment parts. Parts with no disposition, inline parts
 	 * and other dispositions all return null.
 	 */
-	public static String handlePart(Part p, boolean download,
-			AttachmentDownloadAsynTask AttachmentDownloadAsynTask)
+	public static String handlePart(Part p, boolean writeFile,
+			AttachmentDownloadAsynTask asyncTask)
 			throws MessagingException, IOException {
 
 		String disposition = p.getDisposition();
@@ -43,15 +43,15 @@ public class HandleRemoteEmailAttachment {
 			// piece is decoded on its own (a plain piece stays as it is), and the pieces are joined
 			// without spaces.
 			if (p.getFileName() != null && p.getFileName().startsWith("=?")) {
-				String temp = "";
+				String decodedName = "";
 				for (int i = 0; i < p.getFileName().split(" ").length; i++) {
-					temp += (MimeUtility.decodeText(p.getFileName()
+					decodedName += (MimeUtility.decodeText(p.getFileName()
 							.split(" ")[i]));
 				}
-				return saveFile(temp, p, download, AttachmentDownloadAsynTask);
+				return saveFile(decodedName, p, writeFile, asyncTask);
 			} else {
-				return saveFile(p.getFileName(), p, download,
-						AttachmentDownloadAsynTask);
+				return saveFile(p.getFileName(), p, writeFile,
+						asyncTask);
 			}
 		} else if (disposition.equalsIgnoreCase(Part.INLINE)) {
 			// Inline parts are ignored
@@ -63,11 +63,11 @@ public class HandleRemoteEmailAttachment {
 	}
 
 	/**
-	 * Returns the absolute path of the chosen file, or null if anything is thrown. When download1
+	 * Returns the absolute path of the chosen file, or null if anything is thrown. When writeFile
 	 * is false, a free path is still chosen and returned, but nothing is written.
 	 */
-	public static String saveFile(String filename, Part p, boolean download1,
-			AttachmentDownloadAsynTask AttachmentDownloadAsynTask)
+	public static String saveFile(String filename, Part p, boolean writeFile,
+			AttachmentDownloadAsynTask asyncTask)
 			throws IOException {
             File outputFile;
             String strRetVal;
@@ -105,7 +105,7 @@ public class HandleRemoteEmailAttachment {
                     i += 1;
                 }
 
-                if (download1) {
+                if (writeFile) {
 
                     FileOutputStream fos = new FileOutputStream(outputFile);
                     BufferedOutputStream bos = new BufferedOutputStream(fos);
@@ -116,7 +116,7 @@ public class HandleRemoteEmailAttachment {
                         // Stops early when the static download flag is cleared
                         while ((download && ((ret = is.read(buff)) != -1))) {
                             // Reports the byte count of each chunk, at most 1 MB per call.
-                            AttachmentDownloadAsynTask.publishProgressExt(ret);
+                            asyncTask.publishProgressExt(ret);
                             bos.write(buff, 0, ret);
                         }
                         bos.flush();

@@ -131,7 +131,7 @@ public class SyncInboxDataService extends IntentService {
 	/**
 	 * Only the broadcast is sent; the array is not attached to the intent.
 	 */
-	private void publishProgress(Attachment[] toArray) {
+	private void publishProgress(Attachment[] attachments) {
 		Intent intent = new Intent("com.mivitor.inbox.NewAttachmentBroadcast");
 		sendBroadcast(intent);
 	}

@@ -98,12 +98,12 @@ public class SyncRemoteInboxDataService extends IntentService {
 			try {
 				// The decryption key joins the app uid with the device ANDROID_ID, so stored
 				// passwords belong to this install on this device.
-				int base = ctx.getApplicationInfo().uid;
-				String secureID1 = Settings.Secure.getString(ctx.getContentResolver(), 
+				int uid = ctx.getApplicationInfo().uid;
+				String androidId = Settings.Secure.getString(ctx.getContentResolver(), 
 						Settings.Secure.ANDROID_ID); 
 				if ( ctx.getSharedPreferences("accounts", Context.MODE_APPEND)
 						.getString(att.accountName.toString(), "").length()!= 0) {
-					String decryptedPassword = Crypter.decrypt(base+secureID1,
+					String decryptedPassword = Crypter.decrypt(uid+androidId,
 							ctx.getSharedPreferences("accounts", Context.MODE_APPEND).getString(att.accountName, ""));
 					password = decryptedPassword;
 				}
@@ -114,7 +114,7 @@ public class SyncRemoteInboxDataService extends IntentService {
 			folder = (IMAPFolder)store.getFolder("INBOX");
 			folder.open(Folder.READ_ONLY);
 			IMAPMessage message = (IMAPMessage)folder.getMessageByUID(att.remoteMessageNumber);
-			Part message2 = message;
+			Part part = message;
 			Object content = message.getContent();
 			String fileName = null;
 	
@@ -124,10 +124,10 @@ public class SyncRemoteInboxDataService extends IntentService {
 	
 				// remoteMessageMultiPartNumber selects the body part; a non-multipart message is
 				// used whole.
-				message2 = mp.getBodyPart(att.remoteMessageMultiPartNumber);
+				part = mp.getBodyPart(att.remoteMessageMultiPartNumber);
 			}
 	
-			fileName = HandleRemoteEmailAttachment.handlePart(message2, true, asyncTask);
+			fileName = HandleRemoteEmailAttachment.handlePart(part, true, asyncTask);
 			if (fileName == null) {
 				return false;
 			} else {
@@ -183,30 +183,30 @@ public class SyncRemoteInboxDataService extends IntentService {
 			folder = (IMAPFolder)store.getFolder("INBOX");
 			folder.open(Folder.READ_ONLY);
 			int messageSize = folder.getMessageCount();
-			Message message[] = folder.getMessages();
+			Message[] messages = folder.getMessages();
 			// Bounded by both the reported count and the array length in case they differ.
-			for (int i = 0; i < messageSize && i < message.length; i++) {
-				IMAPMessage currentMessage = (IMAPMessage)message[i];
+			for (int i = 0; i < messageSize && i < messages.length; i++) {
+				IMAPMessage currentMessage = (IMAPMessage)messages[i];
 				publishProgress();
-				String mCurrentAttachment = "";
+				String attachmentName = "";
 				Object content = currentMessage.getContent();
 				if (content instanceof Multipart) {
 					Multipart mp = (Multipart) (content);
 
 					for (int j = 0; j < mp.getCount(); j++) {
-						Part message2 = mp.getBodyPart(j);
+						Part part = mp.getBodyPart(j);
 						
 						// Parts under 10 bytes are skipped.
-						if (message2.getSize() < 10)
+						if (part.getSize() < 10)
 							continue;
 
-						if (message2.getFileName() != null) {
+						if (part.getFileName() != null) {
 							// Names starting with "=?" are MIME encoded words; each
 							// space-separated piece is decoded (a plain piece stays as it is) and
 							// joined with no spaces.
-							if (message2.getFileName().startsWith("=?")) {
+							if (part.getFileName().startsWith("=?")) {
 								String output = "";
-								String filesNameOrigin = message2
+								String filesNameOrigin = part
 										.getFileName();
 								String[] fileNameParts = filesNameOrigin
 										.split(" ");
@@ -214,15 +214,15 @@ public class SyncRemoteInboxDataService extends IntentService {
 									output += MimeUtility
 											.decodeText(fileNameParts[k]);
 								}
-								mCurrentAttachment = output;
+								attachmentName = output;
 							} else {
-								mCurrentAttachment = message2.getFileName();
+								attachmentName = part.getFileName();
 							}
 						}
 						// Parts without a file name are skipped.
-						if (mCurrentAttachment.trim().length() == 0)
+						if (attachmentName.trim().length() == 0)
 							continue;
-						String fileName = HandleRemoteEmailAttachment.handlePart(message2, false, null);
+						String fileName = HandleRemoteEmailAttachment.handlePart(part, false, null);
 						if (fileName == null) {
 							continue;
 						} else {
@@ -234,7 +234,7 @@ public class SyncRemoteInboxDataService extends IntentService {
 						Attachment attachment = new Attachment(-1, emailAccount, "INBOX", currentMessage.getSubject(),
 								currentMessage.getFrom()[0].toString(),
 								firstTo(currentMessage),
-								"", mCurrentAttachment, emailAccount , fileName, message2.getSize(),
+								"", attachmentName, emailAccount , fileName, part.getSize(),
 								currentMessage.getReceivedDate().getTime(), folder.getUID(currentMessage), j);
 						AttachmentDatabase
 								.getInstance(getApplicationContext())
@@ -252,12 +252,12 @@ public class SyncRemoteInboxDataService extends IntentService {
 								output += MimeUtility
 										.decodeText(fileNameParts[k]);
 							}
-							mCurrentAttachment = output;
+							attachmentName = output;
 						} else {
-							mCurrentAttachment = currentMessage.getFileName();
+							attachmentName = currentMessage.getFileName();
 						}
 					}
-					if (mCurrentAttachment.trim().length() == 0) continue;
+					if (attachmentName.trim().length() == 0) continue;
 					String fileName = HandleRemoteEmailAttachment.handlePart(currentMessage, false, null);
 					if (fileName == null) {
 						continue;
@@ -268,7 +268,7 @@ public class SyncRemoteInboxDataService extends IntentService {
 					Attachment attachment = new Attachment(-1, emailAccount, "INBOX",
 							currentMessage.getSubject(), currentMessage.getFrom()[0].toString(),
 							firstTo(currentMessage), "",
-							mCurrentAttachment, emailAccount, fileName,
+							attachmentName, emailAccount, fileName,
 							currentMessage.getSize(),
 							currentMessage.getReceivedDate().getTime(),
 							folder.getUID(currentMessage), -1);

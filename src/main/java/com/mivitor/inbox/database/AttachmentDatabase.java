@@ -77,7 +77,7 @@ public class AttachmentDatabase extends SQLiteOpenHelper  {
 	@Override
 	public void onCreate(SQLiteDatabase db) 
 	{
-		String CREATE_APPLICATIONS_TABLE = "CREATE TABLE " + TABLE_NAME + "("
+		String CREATE_ATTACHMENT_TABLE = "CREATE TABLE " + TABLE_NAME + "("
 				+ KEY_ID + " INTEGER PRIMARY KEY,"
 				+ KEY_ACCOUNT_NAME + " TEXT,"
 				+ KEY_SOURCE_SUBJECT + " TEXT,"
@@ -94,7 +94,7 @@ public class AttachmentDatabase extends SQLiteOpenHelper  {
 				+ KEY_REMOTE_MESSAGE_NUMBER + " TEXT,"
 			    + KEY_REMOTE_MESSAGE_MULTIPART_NUMBER + " INT )";
 		
-		db.execSQL(CREATE_APPLICATIONS_TABLE);
+		db.execSQL(CREATE_ATTACHMENT_TABLE);
 		// Also set here because onCreate runs on the first open, which fills mDatabase for a fresh
 		// database.
 		mDatabase = db;

@@ -46,18 +46,17 @@ public class SplashActivity extends Activity {
 		v.setText(version + Constants.sVersionNumber);
 		// The splash shows for about 1.55 s in total: 50 ms before the next intent is built, then
 		// 1500 ms before it starts.
-		mHandler.postDelayed(mLoadDocumentViewerRunnable, 50);
+		mHandler.postDelayed(mStartInboxRunnable, 50);
 
 	}
 
-	Runnable mLoadDocumentViewerRunnable = new Runnable() {
+	Runnable mStartInboxRunnable = new Runnable() {
 		@Override
 		public void run() {
-			Intent fNextActivity = null;
+			Intent nextActivity = null;
 
 			try {
-				Intent nextActivity = new Intent("");
-				fNextActivity = nextActivity;
+				nextActivity = new Intent("");
 				nextActivity.setClassName(getApplicationContext(),
 						InboxActivityImpl.class.getName());
 
@@ -66,12 +65,12 @@ public class SplashActivity extends Activity {
 
 			}
 
-			if (fNextActivity != null) {
-				final Intent fNextActivity2 = fNextActivity;
+			if (nextActivity != null) {
+				final Intent inboxIntent = nextActivity;
 				mHandler.postDelayed(new Runnable() {
 					public void run() {
-						if (fNextActivity2 != null) {
-							startActivity(fNextActivity2);
+						if (inboxIntent != null) {
+							startActivity(inboxIntent);
 						}
 						// Finishing after the start keeps the splash out of the back stack.
 						finish();
@@ -85,7 +84,7 @@ public class SplashActivity extends Activity {
 
 	private static boolean compareVersions(String validVersion) {
 		boolean isVersionDifferent = false;
-		boolean isNewVersionSmaller = false;
+		boolean isCurrentVersionSmaller = false;
 		String[] currentVersion = Constants.sVersionNumber.split("\\.");
 		String[] newVersion = validVersion.split("\\.");
 
@@ -93,13 +92,13 @@ public class SplashActivity extends Activity {
 		for (int i = 0; i <= 3; i++) {
 			if (Integer.parseInt(newVersion[i]) > Integer.parseInt(currentVersion[i])) {
 				isVersionDifferent = true;
-				isNewVersionSmaller = true;
+				isCurrentVersionSmaller = true;
 				break;
 			}
 			if (Integer.parseInt(newVersion[i]) < Integer.parseInt(currentVersion[i]))
 				break;
 		}
-		return isVersionDifferent && isNewVersionSmaller;
+		return isVersionDifferent && isCurrentVersionSmaller;
 
 	}
 
