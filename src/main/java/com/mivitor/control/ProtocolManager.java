@@ -233,7 +233,7 @@ public class ProtocolManager {
 		String key = null;
 		while (it.hasNext()) {
 			key = it.next();
-			message.setHeader(key, (String)hdrs.get(key));
+			message.setHeader(key, hdrs.get(key));
 		}
 		if (null != userId){
 			message.setHeader("User-Id", userId);
@@ -363,8 +363,7 @@ public class ProtocolManager {
 		FileEntity theFile = new FileEntity(file,"application/octet-stream");
 		httpPost.setEntity(theFile);
 
-		HttpResponse res = getClientUncached().execute(httpPost);
-		return res;
+		return getClientUncached().execute(httpPost);
 	}
 
 }

@@ -69,15 +69,9 @@ public abstract class InboxActivity extends FragmentActivity {
 		mPagerAdapter.setOnPrimaryItemSelectedListener(new OnPrimaryItemSelected() {
 			@Override
 			public void onFragmentSelected(Fragment f, int newPagePosition) {
-				boolean showRefresh = true;
 				// Only a reselect of the already current page counts toward mUpdating; a switch to
 				// another page loads without the progress spinner.
-				if (newPagePosition == mCurrentPagePosition) {
-					showRefresh = true;
-				} else {
-					showRefresh = false;
-
-				}
+				boolean showRefresh = newPagePosition == mCurrentPagePosition;
 				mCurrentPagePosition = newPagePosition;
 				if (f instanceof InboxCoreExplorerFragment) {
 					// The page position doubles as an index into the account folder list, so tabs
@@ -189,7 +183,7 @@ public abstract class InboxActivity extends FragmentActivity {
 				if (mUpdating > 0) {
 					finish();
 				}
-				return mUpdating > 0 ? false : true;
+				return mUpdating <= 0;
 			}
 		});
 
@@ -404,7 +398,7 @@ public abstract class InboxActivity extends FragmentActivity {
 	public AsyncTask<Void, Attachment, Cursor> getDataFromDBTask(
 			final int position,
 			final boolean showRefresh) {
-		AsyncTask<Void, Attachment, Cursor> task = new AsyncTask<Void, Attachment, Cursor>() {
+		return new AsyncTask<Void, Attachment, Cursor>() {
 			/** The page the cursor is built for. */
 			Fragment mSource;
 
@@ -476,7 +470,6 @@ public abstract class InboxActivity extends FragmentActivity {
 			}
 
 		};
-		return task;
 	}
 
 	public abstract void onStartAboutActivity();
@@ -485,18 +478,17 @@ public abstract class InboxActivity extends FragmentActivity {
 		finishActivity(null);
 	}
 	protected void finishActivity(final Exception e) {
-		final Exception fe = e;
 		mHandler.post(new Runnable(){
 
 			@Override
 			public void run() {
 				// The error text gets a toast; the one-second sleep blocks the UI thread before
 				// finish.
-				if(fe!=null && fe.getMessage()!=null && fe.getMessage().length()>0){
-					Toast.makeText(getApplicationContext(), fe.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+				if(e!=null && e.getMessage()!=null && e.getMessage().length()>0){
+					Toast.makeText(getApplicationContext(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 					try {
 						Thread.sleep(1000);
-					} catch (InterruptedException e) {
+					} catch (InterruptedException ignored) {
 					}
 				}
 				finish();

@@ -19,8 +19,7 @@ public class InboxApplication extends Application {
 		sApplication=this;
 		try {
 			MimeUtil.init(getApplicationContext());
-			PackageInfo pi;
-			pi = sApplication.getPackageManager().getPackageInfo(sApplication.getPackageName(),0);
+			PackageInfo pi = sApplication.getPackageManager().getPackageInfo(sApplication.getPackageName(),0);
 			// The version name is cached globally; if the package lookup fails, it and the
 			// ProtocolManager context are not set.
 			Constants.sVersionNumber =pi.versionName;

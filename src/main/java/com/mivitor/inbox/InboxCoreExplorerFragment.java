@@ -144,7 +144,7 @@ public abstract class InboxCoreExplorerFragment extends ListFragment {
 		if (getListAdapter() != null) {
 			// Each listed row's suffix must be among the database's file types, or hm.get returns
 			// null and the increment throws.
-			size = (int) getListAdapter().getCount();
+			size = getListAdapter().getCount();
 			for (int i = 0; i < size; i++) {
 				Attachment att = new Attachment(
 						(Cursor) getListAdapter().getItem(i));
@@ -289,11 +289,11 @@ public abstract class InboxCoreExplorerFragment extends ListFragment {
 		case GET_FROM_PREFERENCE:
 			break;
 
-		case 1:
+		case ALLOW_ALL:
 			updateGroup(true);
 			break;
 
-		case 2:
+		case ALLOW_NONE:
 			updateGroup(false);
 			break;
 		}
@@ -504,8 +504,7 @@ public abstract class InboxCoreExplorerFragment extends ListFragment {
 
 		@Override
 		public View newView(Context context, Cursor cursor, ViewGroup parent) {
-			View view = mLayoutInflater.inflate(mResId, null);
-			return view;
+			return mLayoutInflater.inflate(mResId, null);
 		}
 
 		@SuppressWarnings("deprecation")
@@ -627,7 +626,7 @@ public abstract class InboxCoreExplorerFragment extends ListFragment {
 			try {
 				// Sizes use 1000-byte units. For example, 25300 bytes gives 25.3, which shows as
 				// "25 KB"; 4200 bytes shows as "4.20 KB".
-				float size = (float) ((float) att.size / 1000.0f);
+				float size = att.size / 1000.0f;
 				if (size > 10) {
 					int intSize = (int) (att.size / 1000);
 					((TextView) convertView.findViewById(R.id.fileSize))

@@ -104,7 +104,7 @@ public class InboxFolderPagerAdapter extends FragmentStatePagerAdapter {
 		}
 
 		return super.getItemPosition(object);
-	};
+	}
 
 	@Override
 	public Fragment getItem(int position) {

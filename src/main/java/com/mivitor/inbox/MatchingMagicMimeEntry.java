@@ -21,8 +21,7 @@ class MatchingMagicMimeEntry {
      */
     private int getLevel() {
         int level = 0;
-        MagicMimeEntry childMagicMimeEntry = magicMimeEntry;
-        MagicMimeEntry parent = childMagicMimeEntry.getParent();
+        MagicMimeEntry parent = magicMimeEntry.getParent();
         while (parent != null) {
             level++;
             parent = parent.getParent();
@@ -35,8 +34,9 @@ class MatchingMagicMimeEntry {
     }
 
     /**
-     * Sub-entries are weighted by depth: a root with two children, one of which has one child,
-     * gives (0+1)*1 + ((1+1)*2... that is 1 + (2*1... see getSpecificity.
+     * Sub-entries are weighted by depth: for a root with two children, one of which has one
+     * child, the leaf child adds (0+1)*1 = 1 and the other child (2+1)*1 = 3, its own count 2
+     * being its child's (0+1)*2; 4 in all.
      */
     public int getRecursiveSubEntryCount(MagicMimeEntry entry, int level) {
         int count = 0;

@@ -59,7 +59,7 @@ public class SyncRemoteInboxDataService extends IntentService {
 
 	    properties.setProperty(String.format("mail.%s.socketFactory.fallback", protocol), "false");
 
-	    properties.setProperty(String.format("mail.%s.socketFactory.port", protocol), String.valueOf(port));
+	    properties.setProperty(String.format("mail.%s.socketFactory.port", protocol), port);
 	    
 	    properties.setProperty("mail.imaps.partialfetch", "false");
 	    properties.setProperty("mail.imap.partialfetch", "false");
@@ -102,10 +102,9 @@ public class SyncRemoteInboxDataService extends IntentService {
 				String androidId = Settings.Secure.getString(ctx.getContentResolver(), 
 						Settings.Secure.ANDROID_ID); 
 				if ( ctx.getSharedPreferences("accounts", Context.MODE_APPEND)
-						.getString(att.accountName.toString(), "").length()!= 0) {
-					String decryptedPassword = Crypter.decrypt(uid+androidId,
+						.getString(att.accountName, "").length()!= 0) {
+					password = Crypter.decrypt(uid+androidId,
 							ctx.getSharedPreferences("accounts", Context.MODE_APPEND).getString(att.accountName, ""));
-					password = decryptedPassword;
 				}
 			} catch (Throwable e) { e.printStackTrace(); }
 				

@@ -233,15 +233,15 @@ public class AttachmentDatabase extends SQLiteOpenHelper  {
 		boolean status = false;
 		try {
 			mDatabase.delete(TABLE_NAME, KEY_ID + " = ?", new String[] { String.valueOf(_id) });
-			status = true;;
+			status = true;
 		} catch (Throwable e) {
-			e.printStackTrace();;
+			e.printStackTrace();
 		}
 		return status;
 	}
 	   
 	public static int currentApplicationPass = 0;
-	public static int applicationListSize = 0;;
+	public static int applicationListSize = 0;
 	
 	   
 		 
