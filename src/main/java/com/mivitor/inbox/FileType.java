@@ -15,9 +15,9 @@ public class FileType {
 	public int amountOfFilesInFolder = 0;
 
 	/**
-	 * isDir is accepted but not stored.
+	 * enabled, whether the type's filter box is checked, is accepted but not stored.
 	 */
-	public FileType(String type, Drawable img, boolean isDir) {
+	public FileType(String type, Drawable img, boolean enabled) {
 		super();
 		this.type = type;
 		this.img = img;

@@ -82,8 +82,8 @@ public class AboutActivity extends Activity{
 			@Override
 			public void onClick(View v)
 			{
-				String ratingUrl = "market://details?id=com.mivitor.inbox";
-				goToWebSite(ratingUrl);
+				String fullVersionUrl = "market://details?id=com.mivitor.inbox";
+				goToWebSite(fullVersionUrl);
 			}
 		});
 	}
