@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 
 import javax.mail.MessagingException;
 import javax.mail.Part;
@@ -39,20 +40,8 @@ public class HandleRemoteEmailAttachment {
 			}
 			Log.e("Downloader", "Attachment: " + p.getFileName() + " : "
 					+ contentType);
-			// A name starting with "=?" is treated as MIME encoded words. Each space-separated
-			// piece is decoded on its own (a plain piece stays as it is), and the pieces are joined
-			// without spaces.
-			if (p.getFileName() != null && p.getFileName().startsWith("=?")) {
-				String decodedName = "";
-				for (int i = 0; i < p.getFileName().split(" ").length; i++) {
-					decodedName += (MimeUtility.decodeText(p.getFileName()
-							.split(" ")[i]));
-				}
-				return saveFile(decodedName, p, writeFile, asyncTask);
-			} else {
-				return saveFile(p.getFileName(), p, writeFile,
-						asyncTask);
-			}
+			return saveFile(decodeFileName(p.getFileName()), p, writeFile,
+					asyncTask);
 		} else if (disposition.equalsIgnoreCase(Part.INLINE)) {
 			// Inline parts are ignored
 		} else {
@@ -60,6 +49,21 @@ public class HandleRemoteEmailAttachment {
 			Log.e("Downloader", "Other: " + disposition);
 		}
 		return null;
+	}
+
+	/**
+	 * A name starting with "=?" is treated as MIME encoded words. Each space-separated piece is
+	 * decoded on its own (a plain piece stays as it is), and the pieces are joined without
+	 * spaces. Any other name, null included, is returned as it is.
+	 */
+	public static String decodeFileName(String name) throws UnsupportedEncodingException {
+		if (name == null || !name.startsWith("=?"))
+			return name;
+		String decodedName = "";
+		for (String piece : name.split(" ")) {
+			decodedName += MimeUtility.decodeText(piece);
+		}
+		return decodedName;
 	}
 
 	/**

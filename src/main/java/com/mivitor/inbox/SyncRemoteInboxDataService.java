@@ -22,7 +22,6 @@ import javax.mail.Multipart;
 import javax.mail.Part;
 import javax.mail.Session;
 import javax.mail.Store;
-import javax.mail.internet.MimeUtility;
 
 /**
  * Connects to the Gmail IMAP inbox and records or downloads message attachments.
@@ -199,24 +198,9 @@ public class SyncRemoteInboxDataService extends IntentService {
 						if (part.getSize() < 10)
 							continue;
 
+						// Names starting with "=?" are MIME encoded words, decoded piece by piece.
 						if (part.getFileName() != null) {
-							// Names starting with "=?" are MIME encoded words; each
-							// space-separated piece is decoded (a plain piece stays as it is) and
-							// joined with no spaces.
-							if (part.getFileName().startsWith("=?")) {
-								String output = "";
-								String filesNameOrigin = part
-										.getFileName();
-								String[] fileNameParts = filesNameOrigin
-										.split(" ");
-								for (int k = 0; k < fileNameParts.length; k++) {
-									output += MimeUtility
-											.decodeText(fileNameParts[k]);
-								}
-								attachmentName = output;
-							} else {
-								attachmentName = part.getFileName();
-							}
+							attachmentName = HandleRemoteEmailAttachment.decodeFileName(part.getFileName());
 						}
 						// Parts without a file name are skipped.
 						if (attachmentName.trim().length() == 0)
@@ -242,19 +226,7 @@ public class SyncRemoteInboxDataService extends IntentService {
 					}
 				} else if (!(currentMessage.getSize() < 10)) {
 					if (currentMessage.getFileName() != null) {
-						if (currentMessage.getFileName().startsWith("=?")) {
-							String output = "";
-							String filesNameOrigin = currentMessage.getFileName();
-							String[] fileNameParts = filesNameOrigin
-									.split(" ");
-							for (int k = 0; k < fileNameParts.length; k++) {
-								output += MimeUtility
-										.decodeText(fileNameParts[k]);
-							}
-							attachmentName = output;
-						} else {
-							attachmentName = currentMessage.getFileName();
-						}
+						attachmentName = HandleRemoteEmailAttachment.decodeFileName(currentMessage.getFileName());
 					}
 					if (attachmentName.trim().length() == 0) continue;
 					String fileName = HandleRemoteEmailAttachment.handlePart(currentMessage, false, null);
